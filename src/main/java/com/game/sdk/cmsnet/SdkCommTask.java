@@ -1,0 +1,49 @@
+package com.game.sdk.cmsnet;
+
+import android.content.Context;
+
+import com.game.sdk.init.InitListener;
+import com.game.sdk.util.NetTask;
+import com.game.sdk.util.Util;
+
+/**
+ * 类说明：处理sdk请求结果的通用任务
+ * 
+ * @see Util#netResponseCommHandlerN
+ */
+final class SdkCommTask extends NetTask {
+    private final Context      context;
+
+    private final InitListener callback;
+
+    /**
+     * 构造方法
+     * 
+     * @param context
+     *            上下文
+     * @param callback
+     *            查询结果回调到该对象
+     */
+    SdkCommTask(Context context, InitListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    private void handleResult(String result) {
+        Util.netResponseCommHandlerN(context, "sdk", 1, result, false,
+                callback);
+    }
+
+    /**
+     * Passes the response to the shared handler tagged "sdk"; InitCommTask differs only in its
+     * tag.
+     */
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Any non-String result throws ClassCastException here; null passes through to the
+        // handler.
+        String _result = (String) result;
+        Util.netResponseCommHandlerN(context, "sdk", 1, _result, false,
+                callback);
+    }
+}

@@ -1,0 +1,42 @@
+package com.game.sdk.floatwindow;
+
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.apache.http.util.EncodingUtils;
+
+final class FloatPostUrlClient extends WebViewClient {
+	private FloatWebActivity activity;
+
+	FloatPostUrlClient(FloatWebActivity paramFloatWebActivity) {
+		this.activity = paramFloatWebActivity;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView webView,
+			String paramString) {
+		if (!isSameHost(webView.getUrl(), paramString)) {
+			return false;
+		}
+		this.activity.webView.postUrl(paramString, EncodingUtils.getBytes(
+				this.activity.postData.toString(), "UTF-8"));
+		return true;
+	}
+
+	private static boolean isSameHost(String currentUrl, String targetUrl) {
+		if (currentUrl == null || targetUrl == null) {
+			return false;
+		}
+		Uri current = Uri.parse(currentUrl);
+		Uri target = Uri.parse(targetUrl);
+		String scheme = target.getScheme();
+		if (scheme == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+			return false;
+		}
+		String currentHost = current.getHost();
+		String targetHost = target.getHost();
+		return currentHost != null && targetHost != null
+				&& currentHost.equalsIgnoreCase(targetHost);
+	}
+}

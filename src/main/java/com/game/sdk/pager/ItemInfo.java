@@ -1,0 +1,7 @@
+package com.game.sdk.pager;
+
+final class ItemInfo {
+    Object data;
+    int position;
+    boolean scrolling;
+}

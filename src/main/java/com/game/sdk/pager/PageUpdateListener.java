@@ -1,0 +1,7 @@
+package com.game.sdk.pager;
+
+interface PageUpdateListener {
+
+    void onUpdate();
+
+}

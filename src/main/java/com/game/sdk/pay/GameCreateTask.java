@@ -1,0 +1,34 @@
+package com.game.sdk.pay;
+
+import android.content.Context;
+
+import com.game.sdk.init.InitListener;
+import com.game.sdk.util.NetTask;
+import com.game.sdk.util.Util;
+
+/**计费点创建任务*/
+final class GameCreateTask extends NetTask {
+	private final Context context;
+	private final InitListener callback;
+
+	GameCreateTask(Context context, InitListener callback) {
+		this.context = context;
+		this.callback = callback;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		final String data = (String) result;
+		showResult(data);
+	}
+ 
+	/**
+	 * 显示请求结果
+	 * @param data
+	 */
+	private void showResult(String data) { 
+		//处理结果
+		Util.netResponseCommHandler(context, "ChargeNewActivity", 1, data,
+				true, callback);
+	} 
+}

@@ -1,0 +1,69 @@
+package com.game.sdk.pay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.game.sdk.util.DialogUtil;
+import com.game.sdk.util.ThreadPoolManager;
+import com.game.sdk.util.ToolsUtil;
+import com.game.sdk.util.Util;
+import com.switfpass.pay.MainApplication;
+import com.switfpass.pay.activity.PayPlugin;
+import com.switfpass.pay.bean.RequestMsg;
+
+public final class PayHelper {
+	
+	public static Handler handler = new RechargeHandler();
+	
+	private static void runTask(Activity activity, String payInfo) {
+		AlipayPayRunnable run = new AlipayPayRunnable(activity, payInfo);
+		ThreadPoolManager.getInstance().addTask(run);
+	}
+	
+	private static void payWithWeixin(Activity mContext,String strNo,double price,String weixinTokenId) {
+		boolean exsited = Util.isWeixinAvilible(mContext);
+		if (!exsited) {
+			Toast.makeText(mContext, "没有安装好微信，亲", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		double money  = price;
+		RequestMsg msg = new RequestMsg();
+		msg.setMoney(money);
+		msg.setTokenId(weixinTokenId);
+		msg.setOutTradeNo(strNo);
+		msg.setTradeType(MainApplication.PAY_WX_WAP);
+		PayPlugin.unifiedH5Pay(mContext, msg);
+	}
+	
+	public static void recharge(Activity activity, String mem_id, String money, String order_sn, String payway) {
+		if (!ToolsUtil.isNotNull(mem_id)) {
+			Toast.makeText(activity, "mem_id is null", Toast.LENGTH_SHORT).show();
+			DialogUtil.dismissDialogOnly();
+		} else {
+			PayCreateCallback callback = new PayCreateCallback(money, activity, order_sn);
+			PayOrderSubmitter.submitRechargePtbPay(activity, mem_id, money+"", order_sn, payway, callback);
+		}
+	}
+	
+	public static void rechargeWithOrder(Activity activity, String mem_id, String money, String payway, String game_id, String server_id) {
+		if (!ToolsUtil.isNotNull(mem_id)) {
+			Toast.makeText(activity, "mem_id is null", Toast.LENGTH_SHORT).show();
+		} else {
+			PayOrderSubmitter callback = new PayOrderSubmitter(activity, mem_id, payway, game_id, server_id);
+			PayOrderSubmitter.submitRechargePtbCreate(activity, mem_id, money+"", callback);
+		}
+	}
+	
+	private static void payByType(Activity activity, String payway, String money, String strNo, String partner) {
+		if (payway.equals("3")) {
+			PayHelper.runTask(activity, partner);
+		} else {
+			if (ToolsUtil.isNotNull(money)) {
+				payWithWeixin(activity, strNo, Double.parseDouble(money), partner);
+			} 
+		}
+	}
+	
+
+}

@@ -1,0 +1,42 @@
+package com.game.sdk.util;
+
+import com.game.sdk.YTAppService;
+
+import java.util.Random;
+
+public class DataSafeUtil {
+
+	public static final int SEED = 10000;
+	public static int code=0;
+	public static int defultCode = 0;
+	public static String getClientKey() {
+		return YTAppService.t;
+	}
+	public static String getClientId() {
+		return null;
+	}
+
+	public static String getApiToken(String clientId, long timestamp,
+									 String clientKey) {
+		
+		return Md5Util.md5(clientId + code + clientKey);
+	}
+
+	public static String getIdentifyKey(String clientKey,
+                                        String random) {
+		String tmpKey = Md5Util.md5(clientKey);
+		return Md5Util.md5(tmpKey + random);
+	}
+	
+	public static void ititCode(int c){
+		if (c>0) {
+			code = c;
+		}
+	}
+	
+	public static void radomCode(){
+		Random r = new Random(SEED);
+		code = r.nextInt();
+	}
+
+}

@@ -1,0 +1,150 @@
+package com.game.sdk.view;
+
+import android.os.AsyncTask;
+
+import com.game.sdk.YTAppService;
+import com.game.sdk.domain.Order;
+import com.game.sdk.domain.ResultCode;
+import com.game.sdk.util.DialogUtil;
+import com.game.sdk.util.GetDataImpl;
+import com.game.sdk.util.Logger;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of orders. The worker thread parses the page and appends to orders, then the UI
+ * thread updates the views.
+ */
+class ChargeNewPaySearchView$1 extends AsyncTask {
+    private ChargeNewPaySearchView searchView;
+    private final String keyword;
+    private final MyNoFocusListView listView;
+
+    ChargeNewPaySearchView$1(ChargeNewPaySearchView chargeNewPaySearchView, String keyword, MyNoFocusListView listView) {
+        this.searchView = chargeNewPaySearchView;
+        this.keyword = keyword;
+        this.listView = listView;
+    }
+
+    private void showResult(ResultCode resultCode) {
+        // This is recorded even on failure, so the next query of the same type appends instead of
+        // clearing.
+        this.searchView.lastQueryType = this.keyword;
+        try {
+            DialogUtil.dismissDialog();
+            DialogUtil.dismissDialog();
+            DialogUtil.dismissDialog();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(resultCode);
+        if (resultCode != null) {
+            String msg = resultCode.msg;
+        }
+        // A null result or any code other than 1 shows the empty layout.
+        if (resultCode == null || resultCode.code != 1) {
+            this.searchView.emptyLayout.setVisibility(0);
+        } else {
+            List<Order> list = this.searchView.orders;
+            // pageIndex has already advanced, so 2 here means the first page just came back with
+            // no rows.
+            if (this.searchView.pageIndex == 2 && list.size() == 0) {
+                this.searchView.emptyLayout.setVisibility(0);
+            }
+            if (this.searchView.noMoreData) {
+                this.searchView.footerText.setText("数据加载完成");
+            } else {
+                this.searchView.footerText.setText("加载中...");
+            }
+            // The adapter and scroll listener are created once, for type "2" only. Later pages
+            // just refresh the adapter.
+            if (ChargeNewPaySearchView.searchType.equals(this.keyword)) {
+                if (this.searchView.orderAdapter == null) {
+                    this.searchView.orderAdapter = new ChargeNewPaySearchView$OrderItemAdapter(this.searchView, this.keyword);
+                    this.listView.setAdapter(this.searchView.orderAdapter);
+                    this.listView.setOnScrollListener(new ChargeNewPaySearchView$listOnScrollListener(this.searchView, this.keyword, this.listView, this.searchView.orderListView, this.searchView.orderAdapter));
+                } else {
+                    this.searchView.orderAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+        // Cleared on every outcome so that scrolling can request the next page.
+        this.searchView.loading = false;
+    }
+
+    /**
+     * Returns null on a network or top-level JSON failure, and pageIndex then stays the same.
+     */
+    private ResultCode queryOrders(String... params) {
+        try {
+            String response;
+            this.searchView.loading = true;
+            response = GetDataImpl.getInstance(this.searchView.activity).searchOrderByUsername(YTAppService.userInfo.mem_id, params[0], YTAppService.appId, this.searchView.pageIndex, YTAppService.userInfo.user_token);
+            Logger.msg(response);
+            ResultCode resultCode = new ResultCode();
+            JSONObject json = new JSONObject(response);
+            try {
+                // Missing fields become code 0 with empty msg and data. Code 0 is treated as
+                // failure.
+                resultCode.code = json.isNull("code") ? 0 : json.getInt("code");
+                resultCode.msg = json.isNull("msg") ? "" : json.getString("msg");
+                resultCode.data = json.isNull("data") ? "" : json.getString("data");
+                response = resultCode.data;
+                List orders = this.searchView.orders;
+                if (orders == null) {
+                    return null;
+                }
+                // switching to another order type starts a fresh list
+                if (!this.searchView.lastQueryType.equals(this.keyword)) {
+                    orders.clear();
+                }
+                // Empty data ends paging.
+                if ("".equals(response)) {
+                    this.searchView.noMoreData = true;
+                } else {
+                    JSONArray array = new JSONArray(response);
+                    // A page under ten rows is the last one. A full page of ten still allows one
+                    // more request, which may come back empty.
+                    if (array.length() < 10) {
+                        this.searchView.noMoreData = true;
+                    }
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject item = array.getJSONObject(i);
+                        com.game.sdk.domain.Order order = new com.game.sdk.domain.Order();
+                        // Row keys: "a" is the order id, "b" the amount, "c" the pay type and "d"
+                        // the create time. A missing key throws and skips the rest of the page,
+                        // but rows already added stay.
+                        order.amount = item.getString("b");
+                        order.create_time = item.getString("d");
+                        order.orderid = item.getString("a");
+                        order.paytype = item.getString("c");
+                        orders.add(order);
+                    }
+                }
+            } catch (JSONException e) {
+                // After a parse error inside the page, the result is still returned and the page
+                // still advances.
+                e.printStackTrace();
+            }
+            ChargeNewPaySearchView chargeNewPaySearchView = this.searchView;
+            // This advances even when data was empty.
+            chargeNewPaySearchView.pageIndex = chargeNewPaySearchView.pageIndex + 1;
+            return resultCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    protected Object doInBackground(Object[] params) {
+        return queryOrders((String[]) params);
+    }
+
+    protected void onPostExecute(Object result) {
+        showResult((ResultCode) result);
+    }
+}

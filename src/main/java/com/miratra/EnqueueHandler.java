@@ -1,0 +1,28 @@
+package com.miratra;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+class EnqueueHandler extends Handler {
+	final EnqueueLoop owner;
+	EnqueueHandler(EnqueueLoop os) {
+		owner = os;
+	}
+	
+	@Override
+    public void handleMessage(Message msg) {
+    	switch (msg.what) {
+    	case 101:
+    		if ( owner.threads.service.params != null ){
+    			Bundle data = msg.getData();	    			
+    			long iid = data.getLong("uId");
+    			String origName = data.getString("origName");
+    			boolean priority = data.getBoolean("addFirst");
+
+    			owner.threads.service.params.enqueue(iid, origName, priority);	    			
+    		}
+    		break;
+    	}
+    }
+}

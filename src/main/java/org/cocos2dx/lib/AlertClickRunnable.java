@@ -1,0 +1,18 @@
+package org.cocos2dx.lib;
+
+/*package*/ class AlertClickRunnable implements Runnable {
+    final AlertItemClickListener owner;
+    private final int id;
+
+    AlertClickRunnable(AlertItemClickListener aic, int which) {
+        super();
+        this.owner = aic;
+        id = which;
+    }
+
+    @Override
+    public void run() {
+        // Reports the zero-based index of the tapped list item.
+        Cocos2dxHelper.nativeAlertViewOnClick(id);
+    }
+}

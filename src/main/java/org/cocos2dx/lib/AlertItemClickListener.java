@@ -1,0 +1,16 @@
+package org.cocos2dx.lib;
+
+import android.content.DialogInterface;
+
+class AlertItemClickListener implements DialogInterface.OnClickListener {
+    final ActivityMessageHandler owner;
+    AlertItemClickListener(ActivityMessageHandler acm) {
+        super();
+        this.owner = acm;
+    }
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Passes the tapped item index to runOnGLThread instead of acting on the dialog's thread.
+        owner.activityRef.get().runOnGLThread(new AlertClickRunnable(this, which));
+    }
+}

@@ -1,0 +1,16 @@
+package org.cocos2dx.lib;
+
+import android.content.DialogInterface;
+
+class FinishOnClickListener implements DialogInterface.OnClickListener {
+    final ActivityMessageHandler owner;
+    FinishOnClickListener(ActivityMessageHandler acm){
+        super();
+        this.owner = acm;
+    }
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Finishes the activity held by the owning handler's weak reference.
+        owner.activityRef.get().finish();
+    }
+}

@@ -1,0 +1,16 @@
+package org.cocos2dx.lib;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener implements DialogInterface.OnClickListener {
+    final ActivityMessageHandler owner;
+    NoOpClickListener(ActivityMessageHandler acm){
+        super();
+        this.owner = acm;
+    }
+    /**
+     * Does nothing itself; the dialog button's default behaviour still dismisses the dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {}
+}

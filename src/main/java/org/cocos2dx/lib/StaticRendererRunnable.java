@@ -1,0 +1,9 @@
+package org.cocos2dx.lib;
+
+/*package*/ class StaticRendererRunnable implements Runnable {
+    @Override
+    public void run() {
+        // Uses the static instance, so no view reference is needed.
+        Cocos2dxGLSurfaceView.instance.renderer.handleOnDestroy();
+    }
+}
