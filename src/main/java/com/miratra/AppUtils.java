@@ -142,7 +142,7 @@ public class AppUtils {
 		} catch (IOException e1) {
 			return false;
 		}
-		return false;
+		return true;
 	}
 	
 	/**
@@ -326,6 +326,11 @@ public class AppUtils {
                         }
                     }
                 }
+            }
+            try {
+                zip.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }else{
             Cocos2dxHelper.nativeLogToEngine("Error: zipFile not exist");

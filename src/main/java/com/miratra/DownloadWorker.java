@@ -52,6 +52,7 @@ class DownloadWorker implements Runnable {
 								File f = new File(this.controller.service.params.listFile);
 								try {
 									FileOutputStream fos = new FileOutputStream(f);									
+									fos.write(("ver1\n" + this.controller.service.params.pendingCount() + "\n").getBytes());
 									int i = 0;
 									while (!this.controller.stopped && i < this.controller.service.params.pendingNames.size()) {
 										StringBuilder sb = new StringBuilder();

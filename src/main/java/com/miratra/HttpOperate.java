@@ -92,7 +92,7 @@ public class HttpOperate {
                  contentLength = new Long(entity.getContentLength()).intValue(); 
                  bis = new BufferedInputStream(entity.getContent());
              }
-             ret = true;
+             ret = getResponse.getStatusLine().getStatusCode() < 300;
         } catch (IllegalArgumentException e) {
            e.printStackTrace();
         } catch(ClientProtocolException e) {
@@ -182,7 +182,7 @@ public class HttpOperate {
     
     
     /**
-     * Like httpGet, true only means some response arrived; the status code is not checked.
+     * True only means some response arrived; the status code is not checked.
      */
     boolean httpPost(byte[] buff, String content_type){
         boolean ret = false;

@@ -10,7 +10,7 @@ import com.game.sdk.utils.AjaxWait;
 import com.game.sdk.utils.PropertiesUtil;
 import com.game.sdk.utils.http.CommonParser;
 import com.game.sdk.utils.http.NetUtil;
-import com.game.sdk.utils.http.NetUtil.DataCallback;
+import com.game.sdk.utils.http.NetUtil$DataCallback;
 import com.game.sdk.utils.http.RequestModel;
 import com.game.sdk.utils.json.Json;
 import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
@@ -334,7 +334,7 @@ public class SDKMgr implements SFOnlineLoginListener {
             params.put("appId", appid);
 
             RequestModel rm = new RequestModel(loginUrl, null, params, new CommonParser());
-            NetUtil.getDataFromServer(rm, new DataCallback<JSONObject>() {
+            NetUtil.getDataFromServer(rm, new NetUtil$DataCallback<JSONObject>() {
 
                 @Override
                 public void callbackError(String error) {

@@ -120,7 +120,7 @@ public class DeviceInfoAgent extends AnalyzeAgent {
             // in ms and is truncated to whole hours, ignoring DST; for example, +5:30 gives 5.
             int tz = 8;
             Configuration config = new Configuration();
-            config.setToDefaults();
+            config.setTo(context.getResources().getConfiguration());
             Settings.System.getConfiguration(context.getContentResolver(), config);
             if (config != null && config.locale != null) {
                 putValue(jo, AgentKeys.KEY_COUNTRY, config.locale.getCountry());

@@ -145,11 +145,11 @@ import android.widget.TextView;
                 // An empty old text is reported as an insert and an empty new text as a delete.
                 // Anything else replaces the whole text.
                 if (deletedLength == 0) {
-                    this.view.insertText(beforeText, replace, 0, addedLength);
+                    this.view.insertText(lastText, replace, 0, addedLength);
                 } else if (addedLength == 0){
-                    this.view.deleteText(beforeText, 0, deletedLength);
+                    this.view.deleteText(lastText, 0, deletedLength);
                 } else {
-                    this.view.replaceText(beforeText, replace, 0, deletedLength, addedLength);
+                    this.view.replaceText(lastText, replace, 0, deletedLength, addedLength);
                 }
 
             }

@@ -56,7 +56,7 @@ public final class FloatWindow {
 	public static void destroy() {
 		if (floatView != null) {
 			floatView.removeAllViews();
-			if (windowManager != null) {
+			if (windowManager == null) {
 				windowManager = (WindowManager) appContext
 						.getSystemService("window");
 			}
@@ -105,9 +105,9 @@ public final class FloatWindow {
 	}
 
 	public static void toggleFloatActivity(Context context) {
-		if (FloatActivity.instance != null) {
-			FloatActivity.instance.finish();
-			FloatActivity.instance = null;
+		if (FloatActivity.current != null) {
+			FloatActivity.current.finish();
+			FloatActivity.current = null;
 		} else {
 			Intent intent = new Intent(context, FloatActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -142,7 +142,7 @@ public final class FloatWindow {
 
 			Log.i(TAG, "mWindowManager--->" + windowManager);
 
-			layoutParams.type = LayoutParams.TYPE_PHONE;
+			layoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
 			layoutParams.format = PixelFormat.RGBA_8888;
 
 			layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -200,6 +200,19 @@ public final class FloatWindow {
 		handler.removeMessages(1);
 		Message message = handler.obtainMessage(1);
 		handler.sendMessageDelayed(message, 1000 * 3);
+	}
+
+	public static void showFloat(Context context) {
+		YTAppService.showFloat = true;
+		getInstance(context);
+		updateVisibility();
+	}
+
+	public static void closeFloatActivity(Activity activity) {
+		if (FloatActivity.current != null) {
+			FloatActivity.current.finish();
+			FloatActivity.current = null;
+		}
 	}
 
 	public static void openFloatActivity(Activity activity) {

@@ -30,7 +30,7 @@ final class CityCodeCallback implements InitListener {
     public void onInitFail(ResultCode resultStr) {
 
         InitManager.cityRetryCount++;
-        YTAppService.cityId = "";
+        YTAppService.ipAddrId = "";
         if (InitManager.cityRetryCount >= 3) {
             InitManager.cityRetryCount = 0;
         } else {
@@ -53,14 +53,14 @@ final class CityCodeCallback implements InitListener {
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(resultStr.data);
-                YTAppService.cityId = StringUtils.isEmpty(jsonObject
+                YTAppService.ipAddrId = StringUtils.isEmpty(jsonObject
                         .getString("city_id")) ? "" : jsonObject
                         .getString("city_id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            YTAppService.cityId = "";
+            YTAppService.ipAddrId = "";
             Util.showNetFailToast(context, "获取城市代号失败了", resultStr);
         }
     }

@@ -58,7 +58,7 @@ public class CouponInfo {
 	}
 	
 	/* 卡券接口：联网查询当前用户的优惠券 */
-	public static void requestCoupon(String mem_id,String user_token,String ipaddrid,Context paramContext,String page,String issend,String sendcode,String amount,InitListener callback) {
+	public static void requestCoupons(String mem_id,String user_token,String ipaddrid,Context paramContext,String page,String issend,String sendcode,String amount,InitListener callback) {
 		
 		if (NetworkImpl.isNetWorkConneted(paramContext)) {
 			ParamJson pj = new ParamJson();

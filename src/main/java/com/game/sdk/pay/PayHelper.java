@@ -55,7 +55,7 @@ public final class PayHelper {
 		}
 	}
 	
-	private static void payByType(Activity activity, String payway, String money, String strNo, String partner) {
+	static void payByType(Activity activity, String payway, String money, String strNo, String partner) {
 		if (payway.equals("3")) {
 			PayHelper.runTask(activity, partner);
 		} else {

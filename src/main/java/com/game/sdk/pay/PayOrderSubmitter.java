@@ -147,7 +147,7 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     @SuppressWarnings("rawtypes")
-    public static void submitGamePropsCreate(Context context, String useId, String userToken,
+    public static void submitOrder(Context context, String useId, String userToken,
                                              String amount, String serverCode, String subject, String body, String data,
                                              String waresId, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(context)) {
@@ -276,7 +276,7 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     @SuppressWarnings("rawtypes")
-    public static void submitGamePropsPay(Context context, String useId, String amount,
+    public static void submitPay(Context context, String useId, String amount,
                                           String payWay, String orderId, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(context)) {
             DialogUtil.showDialog(context, "正在支付请求...");

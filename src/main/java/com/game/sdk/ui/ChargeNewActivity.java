@@ -39,9 +39,9 @@ public class ChargeNewActivity extends BaseActivity {
 
 		ActivityTaskManager.getInstance().putActivity("ChargeNewActivity", this);
 		EventBus.getDefault().register(this);
-		if(YTAppService.d!=null && ToolsUtil.isNotNull(YTAppService.d.mem_id)){
-			PayOrderSubmitter.queryInfo(YTAppService.d.mem_id,
-					YTAppService.d.user_token,YTAppService.H, this, "获取用户资源",
+		if(YTAppService.userInfo!=null && ToolsUtil.isNotNull(YTAppService.userInfo.mem_id)){
+			PayOrderSubmitter.queryInfo(YTAppService.userInfo.mem_id,
+					YTAppService.userInfo.user_token,YTAppService.ipAddrId, this, "获取用户资源",
 					new ChargeInitCallback(this));
 		}
 	}
@@ -76,9 +76,9 @@ public class ChargeNewActivity extends BaseActivity {
 			String gmbRemain, Double extraRate, double integralRebateRate,
 			GmVersionBean gmVersion) {
 
-		if (ToolsUtil.isNotNull(YTAppService.d.mem_id)) {
-			CouponInfo.requestCoupons(YTAppService.d.mem_id,
-					YTAppService.d.user_token, "", ctx, "", "", "", "", new CardListInitCallback(
+		if (ToolsUtil.isNotNull(YTAppService.userInfo.mem_id)) {
+			CouponInfo.requestCoupons(YTAppService.userInfo.mem_id,
+					YTAppService.userInfo.user_token, "", ctx, "", "", "", "", new CardListInitCallback(
 							this, ptbRemain, per, gmbRemain, extraRate,
 							integralRebateRate, gmVersion));
 		} else {

@@ -38,7 +38,7 @@ public class RechargeActivity extends BaseActivity {
 
 
     private void queryUserResource() {
-        PayOrderSubmitter.queryInfo(YTAppService.d.mem_id, YTAppService.d.user_token, YTAppService.H, RechargeActivity.this, "获取用户资源", new RechargeInfoCallback(RechargeActivity.this));
+        PayOrderSubmitter.queryInfo(YTAppService.userInfo.mem_id, YTAppService.userInfo.user_token, YTAppService.ipAddrId, RechargeActivity.this, "获取用户资源", new RechargeInfoCallback(RechargeActivity.this));
     }
 
     @Override
@@ -50,9 +50,9 @@ public class RechargeActivity extends BaseActivity {
         super.showView(rechargeView.getContentView());
         ActivityTaskManager.getInstance().putActivity("RechargeActivity", this);
         //查询用户资源信息
-        if (YTAppService.d != null) {
-            if (ToolsUtil.isNotNull(YTAppService.d.mem_id)) {
-                PayOrderSubmitter.queryInfo(YTAppService.d.mem_id, YTAppService.d.user_token, YTAppService.H, RechargeActivity.this, "获取用户资源", new RechargeInfoCallback(RechargeActivity.this));
+        if (YTAppService.userInfo != null) {
+            if (ToolsUtil.isNotNull(YTAppService.userInfo.mem_id)) {
+                PayOrderSubmitter.queryInfo(YTAppService.userInfo.mem_id, YTAppService.userInfo.user_token, YTAppService.ipAddrId, RechargeActivity.this, "获取用户资源", new RechargeInfoCallback(RechargeActivity.this));
             }
         }
         EventBus.getDefault().register(this);
@@ -77,7 +77,7 @@ public class RechargeActivity extends BaseActivity {
         if (data == null) {
             //用户取消直接finish
             RechargeActivity.this.finish();
-            ActivityTaskManager.getInstance().removeActivity("ChargeActivity");
+            ActivityTaskManager.getInstance().removeActivity("RechargeActivity");
 
         } else {
             String str = data.getExtras().getString("resultCode");
@@ -138,8 +138,8 @@ public class RechargeActivity extends BaseActivity {
 
     public final void startRecharge(Context context) {
 
-        if (ToolsUtil.isNotNull(YTAppService.d.mem_id)) {
-            CouponInfo.loadCoupons(YTAppService.d.mem_id, YTAppService.d.user_token, "", context, "", "", "", "", new CouponLoadCallback(this, context));
+        if (ToolsUtil.isNotNull(YTAppService.userInfo.mem_id)) {
+            CouponInfo.requestCoupons(YTAppService.userInfo.mem_id, YTAppService.userInfo.user_token, "", context, "", "", "", "", new CouponLoadCallback(this, context));
 
         } else {
             DialogUtil.dismissDialogOnly();

@@ -16,7 +16,7 @@ public class RegisterBinder {
      * Puts this binder's user view into the container's host as its content.
      */
     public void bind() {
-    	container.host.showContentView(userView.getContentView());
+    	container.host.showView(userView.getContentView());
     }
 
 }

@@ -1,6 +1,7 @@
 package com.game.sdk.util;
 
 import com.game.sdk.YTAppService;
+import com.game.sdk.utils.MD5Util;
 
 import java.util.Random;
 
@@ -19,13 +20,13 @@ public class DataSafeUtil {
 	public static String getApiToken(String clientId, long timestamp,
 									 String clientKey) {
 		
-		return Md5Util.md5(clientId + code + clientKey);
+		return MD5Util.getMd5(clientId + code + clientKey);
 	}
 
 	public static String getIdentifyKey(String clientKey,
                                         String random) {
-		String tmpKey = Md5Util.md5(clientKey);
-		return Md5Util.md5(tmpKey + random);
+		String tmpKey = MD5Util.getMd5(clientKey);
+		return MD5Util.getMd5(tmpKey + random);
 	}
 	
 	public static void ititCode(int c){

@@ -28,6 +28,8 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.game.sdk.util.MResource;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,7 +150,7 @@ public class CommonUtil {
 
 		LayoutInflater flater = LayoutInflater.from(context);
 		// Inflated with a null parent, so the layout params of the XML root are not applied here.
-		View view = flater.inflate(ResourceUtil.getLayoutId(context, viewNameId), null);
+		View view = flater.inflate(MResource.getIdByName(context, "layout", viewNameId), null);
 
 		return view;
 	}

@@ -19,7 +19,7 @@ import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitListener;
-import com.game.sdk.pay.PayApi;
+import com.game.sdk.pay.PayOrderSubmitter;
 import com.game.sdk.ui.ChargeNewActivity;
 import com.game.sdk.util.ActivityTaskManager;
 import com.game.sdk.util.BitmapUtil;
@@ -167,7 +167,7 @@ public class ChargeNewPayView extends BaseView{
 			}
 			// The amount travels as calculation's string form, for example 6.0 becomes "6.0". The
 			// WeChat path parses it back to 6.0.
-			submitPayCharge(activity,YTAppService.currentUser.mem_id,calculation+"",paysdk,sendCode);
+			submitPayCharge(activity,YTAppService.userInfo.mem_id,calculation+"",paysdk,sendCode);
 		}
 	}
 	
@@ -288,7 +288,7 @@ public class ChargeNewPayView extends BaseView{
 			Toast.makeText(activity, "mem_id is null", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		PayApi.createOrder(activity,mem_id,money+"",payType,sendCode,new InitListener() {
+		PayOrderSubmitter.submitPay(activity,mem_id,money+"",payType,sendCode,new InitListener() {
 			
 			@Override
 			public void onInitSuccess(ResultCode resultCode) {

@@ -15,7 +15,7 @@ import com.game.sdk.YTSDKManager;
 import com.game.sdk.bean.UserInfoBean;
 import com.game.sdk.cmsnet.CmsApi;
 import com.game.sdk.domain.ResultCode;
-import com.game.sdk.floatwindow.FloatWindowManager;
+import com.game.sdk.floatwindow.FloatWindow;
 import com.game.sdk.init.InitListener;
 import com.game.sdk.ui.GiftActivity;
 import com.game.sdk.ui.MeActivity;
@@ -197,23 +197,23 @@ public class FloatView extends BaseView {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} else if (messageLayout != null && v.getId() == messageLayout.getId()) {
-			FloatWindowManager.getInstance((Context) activity);
+			FloatWindow.getInstance((Context) activity);
 			// The message page receives the app id as "gameid", while the strategy page receives
 			// it as "appid".
 			String url = "http://app.portal.example/sdkclient/app-message-list.html?gameid="+YTAppService.appId;
-			FloatWindowManager.openWebPage(activity,url,"消息");
+			FloatWindow.openWebPage(activity,url,"消息");
 		} else if (strategyLayout != null&& v.getId() == strategyLayout.getId()) {
-			FloatWindowManager.getInstance((Context) activity);
+			FloatWindow.getInstance((Context) activity);
 			String url = "http://app.portal.example/sdkclient/app-strategy-list.html?appid="+YTAppService.appId;
-			FloatWindowManager.openWebPage(activity,url,"攻略");
+			FloatWindow.openWebPage(activity,url,"攻略");
 		} else if (customerLayout != null && v.getId() == customerLayout.getId()) {
-			FloatWindowManager.getInstance((Context) activity);
+			FloatWindow.getInstance((Context) activity);
 			String url = "http://app.portal.example/sdkclient/app-service.html";
-			FloatWindowManager.openWebPage(activity,url,"客服");
+			FloatWindow.openWebPage(activity,url,"客服");
 		} else if (bbsLayout != null && v.getId() == bbsLayout.getId()) {
-			FloatWindowManager.getInstance((Context) activity);
+			FloatWindow.getInstance((Context) activity);
 			String url = "http://app.portal.example/sdkclient/app-bbs.html";
-			FloatWindowManager.openWebPage(activity,url,"论坛");
+			FloatWindow.openWebPage(activity,url,"论坛");
 		}
 		activity.finish();
 	}

@@ -188,6 +188,7 @@ public class MeUpdataPhoneView extends BaseView{
 			@Override
 			public void onInitSuccess(ResultCode resultCode) {
 				if(resultCode != null){
+					DialogUtil.dismissDialogOnly();
 					// Only the change-phone path saves locally and closes the screen. Otherwise
 					// success just shows the server message and the screen stays open.
 					if(ToolsUtil.isNotNull(fromSource)&&fromSource.equals("phone")){

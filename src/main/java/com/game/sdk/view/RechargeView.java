@@ -243,9 +243,9 @@ public class RechargeView extends BaseView {
             payMoney = actualpay + "";
           }
           showRebate(payMoney);
-          // Uses actualpay before the clamp to 0: 100 with a 20 card sends 20.0, and 30 with a 50
-          // card sends 50.0.
-          float paymoney = (float) Float.parseFloat(df.format(origin_money - actualpay));
+          // Uses payMoney after the clamp to 0: 100 with a 20 card sends 20.0, and 30 with a 50
+          // card sends 30.0.
+          float paymoney = (float) Float.parseFloat(df.format(origin_money - Float.parseFloat(payMoney)));
           cardJson = getCardJson(cardBean.getId(), paymoney + "");
         }
       }

@@ -125,6 +125,11 @@ public class RegisterView extends BaseView {
         return rootView;
     }
 
+    // 点空白处收起软键盘
+    public void hide() {
+        LoginView.hideKeyboard(acontext, rootView);
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == MResource

@@ -25,7 +25,7 @@ public final class AuthUtil {
 	 * Returns a JSON object that has an "encryptedParams" entry, or an empty object when params is
 	 * null. With no stored auth token, the original params string goes through unencrypted.
 	 */
-	public static JSONObject getEncryptedParams(JSONObject params,Activity context,DeviceInfo deviceInfo) throws UnsupportedEncodingException {
+	public static JSONObject getEncryptedParams(JSONObject params,Activity context,DeviceInfo deviceInfo) throws UnsupportedEncodingException, org.json.JSONException {
 		Tracer trace=Tracer.start("AuthUtil.getEncryptedParams");
 		JSONObject ret = new JSONObject();
 		if (params != null) {

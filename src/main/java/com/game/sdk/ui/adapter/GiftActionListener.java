@@ -24,9 +24,9 @@ final class GiftActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // "复制" copies the stored code, "领取" shows a dialog and starts a claim. Any other label is
+        // "已领取" copies the stored code, "领取" shows a dialog and starts a claim. Any other label is
         // ignored.
-        if (holder.getButton.getText().toString().equals("复制")) {
+        if (holder.getButton.getText().toString().equals("已领取")) {
             GiftAdapter.copyToClipboard(adapter.context, gift.getGiftcode());
         } else if (holder.getButton.getText().toString().equals("领取")) {
             DialogUtil.showDialog(adapter.context, "正在领取...");

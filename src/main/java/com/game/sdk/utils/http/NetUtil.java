@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.game.sdk.utils.LogHelper;
-import com.game.sdk.utils.ThreadPoolManager;
+import com.game.sdk.util.ThreadPoolManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -1,0 +1,8 @@
+package com.miratra;
+
+/**
+ * Progress of a transfer: bytes done of total. Returning false cancels the transfer.
+ */
+public interface IntPairFilter {
+	boolean accept(int done, int total);
+}

@@ -1,0 +1,17 @@
+package com.quararex.woa;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+}

@@ -1,0 +1,154 @@
+package com.game.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.game.sdk.cmsnet.UserLoginStore;
+import com.game.sdk.jni.JniMgr;
+import com.game.sdk.utils.AjaxWait;
+import com.switfpass.pay.activity.PayPlugin;
+import com.vellazo.qipa.GameActivity;
+import com.vellazo.qipa.host.sdk.InitEndpoints;
+import com.vellazo.qipa.host.sdk.LoginEndpoints;
+import com.vellazo.qipa.host.sdk.PayEndpoints;
+import com.vellazo.qipa.host.sdk.SdkUsers;
+import com.vellazo.qipa.host.sdk.SdkWire;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the pay tests share: the game started from its launcher, a user logged in, activities as Android starts them. */
+final class PayFlow {
+	static GameActivity game;
+	static SdkUsers.User user;
+
+	private PayFlow() {
+	}
+
+	/** Servers up, the game launched and its SDK started: the login screen it opens. */
+	static LoginActivity launched(int coins) throws Exception {
+		SdkWire.reset();
+		InitEndpoints.install();
+		LoginEndpoints.install();
+		PayEndpoints.install();
+		PayTask.userPays = false;
+		PayPlugin.userPays = false;
+		ShadowLog.clear();
+		UserLoginStore.instance = null;
+		AjaxWait.getInstance().remove("loginRet");
+		user = SdkUsers.register("alice", "secret1");
+		user.coins = coins;
+		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		JniMgr.setCurrentActivity(game);
+		JniMgr.initSDK("", 0, "", "");
+		return next(LoginActivity.class);
+	}
+
+	/** The game launched, "alice" logged in through the login screen. */
+	static void loggedIn(int coins) throws Exception {
+		LoginActivity login = launched(coins);
+		type(login, "et_username", "alice");
+		type(login, "et_pwd", "secret1");
+		tap(login, "btn_login");
+		waitFor(JniMgr::isInitOK);
+	}
+
+	static void waitFor(BooleanSupplier c) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!c.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	static Intent started() throws Exception {
+		Intent[] i = new Intent[1];
+		waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	/** The next activity the app started (waiting for it), created and shown as Android would. */
+	static <T extends Activity> T next(Class<T> cls) throws Exception {
+		Intent i = started();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Runs the pay plugin the caller started for result and hands its answer back, as Android would. */
+	static void answer(Activity caller) throws Exception {
+		Intent i = started();
+		assertEquals(PayPlugin.class.getName(), i.getComponent().getClassName());
+		PayPlugin plugin = Robolectric.buildActivity(PayPlugin.class, i).setup().get();
+		assertTrue(plugin.isFinishing());
+		shadowOf(caller).receiveResult(i, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Row i of the list, scrolled into view. */
+	static View row(ListView list, int i) throws Exception {
+		list.setSelection(i);
+		waitFor(() -> list.getFirstVisiblePosition() <= i && i <= list.getLastVisiblePosition());
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	static int id(String name) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.vellazo.qipa");
+	}
+
+	static <V extends View> V view(Activity a, String name) {
+		V v = a.findViewById(id(name));
+		assertNotNull(name, v);
+		return v;
+	}
+
+	static String text(View v, String name) {
+		return ((TextView) v.findViewById(id(name))).getText().toString();
+	}
+
+	static String text(Activity a, String name) {
+		return ((TextView) view(a, name)).getText().toString();
+	}
+
+	static void tap(Activity a, String name) {
+		view(a, name).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity a, String name, String s) {
+		((EditText) view(a, name)).setText(s);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** What the aggregator's pay listener logged for the game: "pay success" or "pay failed <code> <msg>". */
+	static String payResult() {
+		String r = null;
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("sfwarning")) {
+			if (l.msg.startsWith("pay ")) {
+				r = l.msg;
+			}
+		}
+		return r;
+	}
+}

@@ -1,0 +1,44 @@
+package com.game.sdk.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+
+import com.game.sdk.domain.OnPaymentListener;
+import com.game.sdk.domain.PaymentCallbackInfo;
+import com.game.sdk.domain.PaymentErrorMsg;
+import com.game.sdk.ui.ChargeNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** How the pay page reads Alipay's answer: only 9000 is paid; code and memo go to the game; no answer is 88888888. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeNewPayViewTest {
+
+	@Test
+	public void alipayAnswerParsing() {
+		StringBuilder got = new StringBuilder();
+		ChargeNewActivity.paymentListener = new OnPaymentListener() {
+			public void paymentSuccess(PaymentCallbackInfo i) {
+				got.append("ok ").append(i.money).append(' ').append(i.msg).append(';');
+			}
+
+			public void paymentError(PaymentErrorMsg e) {
+				got.append(e.code).append(' ').append(e.money).append(' ').append(e.msg).append(';');
+			}
+		};
+		Intent intent = new Intent().putExtra("calculation", "6.5");
+		FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+		ChargeNewPayView view = new ChargeNewPayView(page);
+		for (String answer : new String[] {"resultStatus={9000};memo={};result={x}",
+				"resultStatus={4000};memo={系统繁忙};result={}", null}) {
+			view.handler.handleMessage(Message.obtain(null, 1000, answer));
+		}
+		assertEquals("ok 6.5 支付成功;4000 6.5 系统繁忙;88888888 6.5 无法判别充值是否成功！具体请查看后台数据;", got.toString());
+	}
+}

@@ -1,0 +1,47 @@
+package com.miratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferRulesTest {
+
+	@Test
+	public void urlEncoderEncodesPathSegmentsAndQueryValues() {
+		assertEquals("http://game.server.example/voice/%E8%AF%AD%E9%9F%B3+1.amr",
+				UrlEncoder.encodeUrl("game.server.example/voice/语音 1.amr"));
+		assertEquals("http://game.server.example:8080/voice/upload?uid=10001&name=%E5%BC%A0%E4%B8%89&range=0-65536",
+				UrlEncoder.encodeUrl("http://game.server.example:8080/voice/upload?uid=10001&name=张三&range=0-65536"));
+	}
+
+	@Test
+	public void settingsStoreKeepsItsValuesDesEncrypted() throws Exception {
+		String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+		File file = new File(dir, "up1.amr.brk");
+		SettingsStore brk = new SettingsStore(dir, "up1.amr.brk");
+		assertNull(brk.get("rangestart"));
+		brk.putAndFlush("rangestart", "65536");
+
+		// Upper-case hex of the DES-encrypted JSON, read back by the next store.
+		String stored = new String(Files.readAllBytes(file.toPath()));
+		assertTrue(stored, stored.matches("([0-9A-F]{16})+"));
+		assertEquals("{\"rangestart\":\"65536\"}", DesCipher.decrypt(stored, "YOUR_DES_KEY"));
+		assertEquals("65536", new SettingsStore(dir, "up1.amr.brk").get("rangestart"));
+
+		// A damaged record starts afresh; delete removes it.
+		Files.write(file.toPath(), "0123ABCD".getBytes());
+		assertNull(new SettingsStore(dir, "up1.amr.brk").get("rangestart"));
+		brk.delete();
+		assertFalse(file.exists());
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the channel-aggregator SDK (com.belsanex.cn.ganga), an outside product the app links.
+package com.belsanex.cn.ganga.helper;
+
+public interface SFOnlineExitListener {
+	void onSDKExit(boolean isExit);
+
+	void onNoExiterProvide();
+}

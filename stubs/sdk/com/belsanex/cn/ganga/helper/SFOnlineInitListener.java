@@ -1,0 +1,7 @@
+// Stand-in for the channel-aggregator SDK (com.belsanex.cn.ganga), an outside product the app links.
+package com.belsanex.cn.ganga.helper;
+
+public interface SFOnlineInitListener {
+	/** result is "success" or "fail". */
+	void onResponse(String result, String msg);
+}
