@@ -248,8 +248,12 @@ public class GiftCentreTest {
 		return (View) page[0].getParent();
 	}
 
+	/** The row on screen at the position, once the list has laid it out. */
 	private static View row(AdapterView<?> list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		for (int i = 0; i < 20 && (list.isLayoutRequested() || list.getChildAt(position - list.getFirstVisiblePosition()) == null); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		System.out.println("DBG row " + position + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " req=" + list.isLayoutRequested() + " h=" + list.getHeight() + " root=" + list.getRootView().isLayoutRequested());
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 

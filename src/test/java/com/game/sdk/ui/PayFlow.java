@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,7 +104,7 @@ final class PayFlow {
 	}
 
 	/** Row i of the list, scrolled into view. */
-	static View row(ListView list, int i) throws Exception {
+	static View row(AbsListView list, int i) throws Exception {
 		list.setSelection(i);
 		waitFor(() -> list.getFirstVisiblePosition() <= i && i <= list.getLastVisiblePosition());
 		return list.getChildAt(i - list.getFirstVisiblePosition());
