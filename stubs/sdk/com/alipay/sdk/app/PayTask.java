@@ -13,10 +13,7 @@ public class PayTask {
 	/** Alipay's notice to the merchant's server: gets the order string of each paid order. */
 	public static volatile Consumer<String> notifyMerchant;
 
-	private final Activity activity;
-
 	public PayTask(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Blocks like the real cashier; answers resultStatus={N};memo={text};result={...}. */

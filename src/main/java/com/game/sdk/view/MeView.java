@@ -185,7 +185,7 @@ public class MeView extends BaseView {
 		picDialog.show();
 	}
 
-	private void startActivity(Class<?> cls) {
+	private void open(Class<?> cls) {
 		Intent intent = new Intent(activity, cls);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
@@ -209,8 +209,8 @@ public class MeView extends BaseView {
 			// 相册
 			picDialog.dismiss();
 			new File(BitmapUtil.IMGPATH).mkdirs();
-			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			intent.setType("image/*");
+			Intent intent = new Intent(Intent.ACTION_PICK);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			activity.startActivityForResult(intent, 50);
 		} else if (id == MResource.getIdByName(activity, "id", "camera")) {
 			// 拍照
@@ -220,20 +220,20 @@ public class MeView extends BaseView {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(BitmapUtil.IMGPATH, "faceImage.jpg")));
 			activity.startActivityForResult(intent, 10);
 		} else if (id == rechargeButton.getId()) {
-			startActivity(RechargeActivity.class);
+			open(RechargeActivity.class);
 		} else if (id == giftLayout.getId()) {
-			startActivity(MeGiftActivity.class);
+			open(MeGiftActivity.class);
 		} else if (id == recordLayout.getId()) {
-			startActivity(RechargeRecordActivity.class);
+			open(RechargeRecordActivity.class);
 		} else if (id == messageLayout.getId()) {
 			FloatWindow.getInstance(activity);
 			FloatWindow.openWebPage(activity,
 					"http://app.portal.example/sdkclient/app-message-list.html?gameid=" + YTAppService.appId, "我的消息");
 			activity.finish();
 		} else if (id == vipLayout.getId()) {
-			startActivity(MeVipActivity.class);
+			open(MeVipActivity.class);
 		} else if (id == passwordLayout.getId()) {
-			startActivity(MeUpdatePasswordActivity.class);
+			open(MeUpdatePasswordActivity.class);
 		} else if (id == phoneLayout.getId()) {
 			if (userInfo != null && ToolsUtil.isNotNull(userInfo.getMobile())) {
 				Intent intent = new Intent(activity, MeUpdateCheckPhoneActivity.class);
@@ -242,7 +242,7 @@ public class MeView extends BaseView {
 				activity.startActivity(intent);
 				activity.finish();
 			} else {
-				startActivity(MeUpdatePhoneActivity.class);
+				open(MeUpdatePhoneActivity.class);
 			}
 		}
 	}

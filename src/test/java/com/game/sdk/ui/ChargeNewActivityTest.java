@@ -98,6 +98,7 @@ public class ChargeNewActivityTest {
 		back(pay);
 		assertTrue(pay.isFinishing());
 		assertEquals("pay failed 6000 ", payResult());
+		assertEquals("onFailed:pay failed", gameGot());
 		assertEquals(100, user.coins);
 	}
 
@@ -129,6 +130,7 @@ public class ChargeNewActivityTest {
 		tap(pay, "pay");
 		waitFor(pay::isFinishing);
 		assertEquals("pay success", payResult());
+		assertEquals("onSuccess:pay success", gameGot());
 		assertEquals(40, user.coins);
 		ChargeNewActivity again = payCentre(4);
 		assertEquals("平台币余额：0平台币", text(again, "ptb_text"));

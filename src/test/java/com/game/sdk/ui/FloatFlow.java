@@ -14,9 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belsanex.cn.ganga.yaoyao.stub.ActivityStubImpl;
+import com.belsanex.cn.ganga.yaoyao.stub.UserManagerImpl;
 import com.game.sdk.SDKMgr;
+import com.game.sdk.YTSDKManager;
+import com.game.sdk.floatwindow.FloatIcon;
 import com.game.sdk.floatwindow.FloatWindow;
 import com.game.sdk.jni.JniMgr;
+import com.game.sdk.util.ActivityTaskManager;
+import com.game.sdk.util.PreferencesUtil;
 import com.game.sdk.utils.AjaxWait;
 import com.vellazo.qipa.GameActivity;
 import com.vellazo.qipa.host.EngineStandIn;
@@ -32,10 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** What the float-menu and account tests share: the game launched, a user logged in, activities as Android starts them. */
 public final class FloatFlow {
@@ -67,15 +76,29 @@ public final class FloatFlow {
 
 	/** A fresh start of the app, logged in through the login screen. */
 	public static void launch(String name, String pwd) throws Exception {
-		// what a new process would have: no SDK of an earlier test started, logged in or showing
+		// what a new process would have: no screen, SDK or login of an earlier test left
+		for (ActivityController<?> c : shown.values()) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+			}
+		}
 		if (ActivityStubImpl.sdk != null) {
 			ActivityStubImpl.sdk.recycle();
 		}
 		FloatWindow.destroy();
+		Field sdk = YTSDKManager.class.getDeclaredField("instance");
+		sdk.setAccessible(true);
+		sdk.set(null, null);
 		Field initialized = SDKMgr.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);
 		initialized.setBoolean(null, false);
 		AjaxWait.getInstance().remove("loginRet");
+		UserManagerImpl.loggedIn = false;
+		FloatActivity.current = null;
+		Field screens = ActivityTaskManager.class.getDeclaredField("instance");
+		screens.setAccessible(true);
+		screens.set(null, null);
 		shown.clear();
 		EngineStandIn.reset();
 		game = Robolectric.buildActivity(GameActivity.class).setup();
@@ -124,6 +147,21 @@ public final class FloatFlow {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The float menu as the user opens it: a tap on the float button, once the profile is cached. */
+	public static FloatActivity menu() throws Exception {
+		waitFor(() -> PreferencesUtil.readsharedPreferencesBean(game.get(), "userInfobean") != null);
+		touch(FloatIcon.window().findViewById(id("iv_float")), 30, 300, 30, 300);
+		return next(FloatActivity.class);
+	}
+
+	/** The account centre as the user opens it: the menu's "me" row. */
+	public static MeActivity me() throws Exception {
+		FloatActivity menu = menu();
+		tap(menu, "me_relative");
+		gone(menu);
+		return next(MeActivity.class);
+	}
+
 	public static int id(String name) {
 		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.vellazo.qipa");
 	}
@@ -157,6 +195,15 @@ public final class FloatFlow {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, downX, downY, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, upX, upY, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A picture as a camera or an image host would hand it over: PNG bytes of one colour. */
+	public static byte[] png(int w, int h, int rgb) throws Exception {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	public static String toast() {

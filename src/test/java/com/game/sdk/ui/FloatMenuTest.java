@@ -29,36 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 /** Issue 5: the float menu, the SDK's web pages, leaving the game. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
 
-	static byte[] png(int rgb) throws Exception {
-		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
-	}
-
-	/** The float menu as the user opens it: a tap on the float button. */
-	static FloatActivity openMenu() throws Exception {
-		waitFor(() -> PreferencesUtil.readsharedPreferencesBean(game.get(), "userInfobean") != null);
-		View icon = FloatIcon.window().findViewById(id("iv_float"));
-		touch(icon, 30, 300, 30, 300);
-		return next(FloatActivity.class);
-	}
-
 	@Test
 	public void menuShowsProfileAndUnreadDotAndOpensEachRow() throws Exception {
-		FloatAccountEndpoints.storeAvatar(account("bob", "secret2", 25), png(0x3366cc));
+		FloatAccountEndpoints.storeAvatar(account("bob", "secret2", 25), png(64, 64, 0x3366cc));
 		launch("bob", "secret2");
-		FloatActivity menu = openMenu();
+		FloatActivity menu = menu();
 		assertEquals("阿bob", text(menu, "me_username"));
 		assertEquals("余额：25 平台币", text(menu, "me_balance"));
 		ImageView pic = view(menu, "me_pic");
@@ -78,7 +57,7 @@ public class FloatMenuTest {
 		for (String[] row : rows) {
 			menu.finish();
 			gone(menu);
-			menu = openMenu();
+			menu = menu();
 			FloatActivity shown = menu;
 			waitFor(() -> view(shown, "message_unreadtidings").getVisibility() == View.VISIBLE);
 			tap(menu, row[0]);
@@ -92,7 +71,7 @@ public class FloatMenuTest {
 	@Test
 	public void webPageLoadsWithSessionCookiesAndGoesBackThroughItsHistoryThenToTheMenu() throws Exception {
 		loggedIn("carol", "secret3", 0);
-		FloatActivity menu = openMenu();
+		FloatActivity menu = menu();
 		tap(menu, "message_rel");
 		gone(menu);
 		PubWebActivity page = next(PubWebActivity.class);
@@ -103,10 +82,11 @@ public class FloatMenuTest {
 		String cookies = CookieManager.getInstance().getCookie(url);
 		assertTrue(cookies, cookies.contains("JSESSIONID=") && cookies.contains("HUOSHUID="));
 
-		web.loadUrl("http://app.portal.example/sdkclient/app-message-2.html");
+		shadowOf(web).setCanGoBack(true); // the stand-in browser's part: a link in the page was followed
 		tap(page, "title_left_linear");
-		assertEquals(url, web.getUrl());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertFalse(page.isFinishing());
+		shadowOf(web).setCanGoBack(false); // the stand-in browser's part: back on the first page
 		tap(page, "title_left_linear");
 		assertEquals(FloatActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(page.isFinishing());

@@ -5,7 +5,6 @@ import static com.game.sdk.ui.FloatFlow.next;
 import static com.game.sdk.ui.FloatFlow.tap;
 import static com.game.sdk.ui.FloatFlow.text;
 import static com.game.sdk.ui.FloatFlow.toast;
-import static com.game.sdk.ui.FloatFlow.touch;
 import static com.game.sdk.ui.FloatFlow.view;
 import static com.game.sdk.ui.FloatFlow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -41,8 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -58,17 +54,7 @@ public class GiftCentreTest {
 	@Before
 	public void loggedInWithFloatMenu() throws Exception {
 		FloatFlow.loggedIn("alice", "secret1", 0);
-		waitFor(() -> com.game.sdk.util.PreferencesUtil.readsharedPreferencesBean(FloatFlow.game.get(), "userInfobean") != null);
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		View[] icon = new View[1];
-		waitFor(() -> {
-			for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-				icon[0] = v.findViewById(id("iv_float")) != null ? v.findViewById(id("iv_float")) : icon[0];
-			}
-			return icon[0] != null && icon[0].isShown();
-		});
-		touch(icon[0], 100, 300, 100, 300);
-		menu = next(FloatActivity.class);
+		menu = FloatFlow.menu();
 	}
 
 	private GiftActivity giftCentre() throws Exception {
@@ -117,7 +103,7 @@ public class GiftCentreTest {
 		assertTrue(button(list, 0).performClick());
 		assertEquals(code, clipboard());
 
-		tap(gifts, "megift");
+		tab(gifts, "megift");
 		ChildViewPager pager = view(gifts, "newgame_viewPager");
 		assertEquals(1, pager.getCurrentItem());
 		ListView mine = megifts.findViewById(id("rechargerecord_listview"));
@@ -186,7 +172,7 @@ public class GiftCentreTest {
 		assertEquals(1, mine.getAdapter().getCount());
 
 		setClipboard("");
-		tap(gifts, "megift");
+		tab(gifts, "megift");
 		assertTrue(mine.performItemClick(row(mine, 0), 0, 0));
 		MeGiftDetialActivity fromMine = next(MeGiftDetialActivity.class);
 		assertEquals(-1, fromMine.getIntent().getIntExtra("position", -1));
@@ -236,6 +222,12 @@ public class GiftCentreTest {
 		return b;
 	}
 
+	/** A tap on a tab (a radio button: no click listener of its own). */
+	private static void tab(GiftActivity a, String name) {
+		view(a, name).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static ListView list(GiftActivity a) {
 		return view(a, "listview");
 	}
@@ -248,13 +240,20 @@ public class GiftCentreTest {
 		return (View) page[0].getParent();
 	}
 
-	/** The row on screen at the position, once the list has laid it out. */
+	/** The row at the position as the screen shows it, scrolled into view if it is not. */
 	private static View row(AdapterView<?> list, int position) {
-		for (int i = 0; i < 20 && (list.isLayoutRequested() || list.getChildAt(position - list.getFirstVisiblePosition()) == null); i++) {
+		settle(list);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			settle(list);
+		}
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static void settle(View list) {
+		for (int i = 0; i < 20 && (list.isLayoutRequested() || ((AdapterView<?>) list).getChildCount() == 0); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		System.out.println("DBG row " + position + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " req=" + list.isLayoutRequested() + " h=" + list.getHeight() + " root=" + list.getRootView().isLayoutRequested());
-		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	private static String name(View row) {

@@ -142,11 +142,20 @@ final class PayFlow {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** What the aggregator's pay listener logged for the game: "pay success" or "pay failed <code> <msg>". */
+	/** What the aggregator's pay listener logged: "pay success" or "pay failed <code> <msg>". */
 	static String payResult() {
+		return last("sfwarning", "pay ");
+	}
+
+	/** What the game's pay listener (SDKMgr's) got last: "onSuccess:.." or "onFailed:..". */
+	static String gameGot() {
+		return last("JNI_StudioUCGameSdk", "on");
+	}
+
+	private static String last(String tag, String prefix) {
 		String r = null;
-		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("sfwarning")) {
-			if (l.msg.startsWith("pay ")) {
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag(tag)) {
+			if (l.msg.startsWith(prefix) && !l.msg.startsWith("onOderNo")) {
 				r = l.msg;
 			}
 		}

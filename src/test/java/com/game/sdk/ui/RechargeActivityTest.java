@@ -91,7 +91,7 @@ public class RechargeActivityTest {
 		loggedIn(0);
 		RechargeActivity r = recharge();
 		amount(r, 2);
-		assertEquals("点击选择卡券", text(r, "card_name"));
+		assertEquals("点击使用卡券", text(r, "card_name"));
 		CardActivity c = coupons(r);
 		assertEquals("卡券", text(c, "title_name"));
 		View above = card(c, 2);

@@ -1,6 +1,6 @@
-// Stand-in for the CMS behind app.portal.example/sdkclient/api/{notice,advert,giftList,myGiftList,getGift}.php and its
-// image host m.giftsite.example/cms/img/: the game's notice and exit advert, its gifts, and the code each user claimed
-// of each gift, in memory. The user is the one logged in (SdkUsers.current), as the CMS knows users by session.
+// Stand-in for the CMS's gift service behind app.portal.example/sdkclient/api/{giftList,myGiftList,getGift}.php and its
+// image host m.giftsite.example/cms/img/: the gifts of the game the notice names (InitEndpoints), and the code each
+// user claimed of each gift, in memory. The user is the one logged in (SdkUsers.current): the CMS knows users by session.
 package com.vellazo.qipa.host.sdk;
 
 import com.vellazo.qipa.host.StandInServer;
@@ -8,21 +8,16 @@ import com.vellazo.qipa.host.StandInServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public final class GiftEndpoints {
 
-    /** The game the CMS knows; the portal names a game by the SDK's app id (FloatView: gameid=appId). */
-    static final String GAME = "6001";
-    static final String CATALOG = "12";
+    /** The game whose gifts these are: the one the notice names. */
+    static final String GAME = InitEndpoints.GAME_ID;
     static final int PAGE = 10;
 
     public static final class Gift {
@@ -41,22 +36,6 @@ public final class GiftEndpoints {
 
     public static void install() {
         seed();
-        SdkWire.route("/sdkclient/api/notice.php", p -> {
-            if (!GAME.equals(p.get("appid"))) {
-                return SdkWire.fail("游戏不存在");
-            }
-            JSONObject notice = new JSONObject().put("title", "公告").put("content", "欢迎来到游戏，礼包中心每日更新");
-            return new JSONObject(SdkWire.ok(notice)).put("gameid", GAME).put("catalogid", CATALOG).toString();
-        });
-        SdkWire.route("/sdkclient/api/advert.php", p -> {
-            if (!GAME.equals(p.get("appid"))) {
-                return SdkWire.fail("游戏不存在");
-            }
-            JSONObject content = new JSONObject().put("ImgPath", "http://m.giftsite.example/cms/img/ad_exit.png")
-                    .put("imgADLinkUrl", "http://app.portal.example/sdkclient/app-service.html");
-            return SdkWire.ok(new JSONArray().put(new JSONObject().put("id", "1").put("adname", "开服活动")
-                    .put("showAlt", "开服活动").put("adcontent", content.toString())));
-        });
         SdkWire.route("/sdkclient/api/giftList.php", p -> {
             int page = Integer.parseInt(p.get("page"));
             List<Gift> list = GAME.equals(p.get("gameid")) ? new ArrayList<>(gifts.values()) : new ArrayList<>();
@@ -98,7 +77,7 @@ public final class GiftEndpoints {
         StandInServer.get().route("/cms/img/", req -> {
             StandInServer.Response r = new StandInServer.Response();
             r.type = "image/png";
-            r.body = png(req.path.contains("/ad_") ? 0xff2d8cf0 : 0xffff8400);
+            r.body = InitEndpoints.png(24, 24, 0xFF, 0x84, 0x00);
             return r;
         });
     }
@@ -159,41 +138,5 @@ public final class GiftEndpoints {
         gifts.get("2").quantity = 99;
         gifts.get("3").quantity = 100;
         gifts.get("4").end = now - 86400L;
-    }
-
-    /** A small solid PNG (the gift logos and the advert picture). */
-    private static byte[] png(int argb) {
-        int w = 24, h = 24;
-        byte[] raw = new byte[h * (1 + w * 4)];
-        for (int y = 0, k = 0; y < h; y++) {
-            raw[k++] = 0;
-            for (int x = 0; x < w; x++) {
-                raw[k++] = (byte) (argb >> 16);
-                raw[k++] = (byte) (argb >> 8);
-                raw[k++] = (byte) argb;
-                raw[k++] = (byte) (argb >> 24);
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        byte[] buf = new byte[raw.length + 64];
-        byte[] idat = java.util.Arrays.copyOf(buf, d.deflate(buf));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[] {8, 6, 0, 0, 0}).array());
-        chunk(out, "IDAT", idat);
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes());
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(type.getBytes());
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }
