@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
+import com.game.sdk.jni.JniMgr;
 
 import org.cocos2dx.extensions.speech.ActivityHolder;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -17,6 +18,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityHolder.setActivity(this);
+        JniMgr.setCurrentActivity(this);
     }
 
     @Override
