@@ -170,6 +170,9 @@ public class StartUpTest {
         ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(Collections.singletonList(me));
+        // the receiver asks the application's ActivityManager
+        shadowOf((ActivityManager) game.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(me));
         beat.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;

@@ -104,8 +104,7 @@ public class AccountTest {
 		BitmapDrawable shown = (BitmapDrawable) pic.getDrawable();
 		assertEquals(60, shown.getBitmap().getWidth());
 		assertEquals(60, shown.getBitmap().getHeight());
-		waitFor(() -> Arrays.equals(album, FloatAccountEndpoints.avatar(user.uid)));
-		assertEquals("头像修改成功", toast());
+		waitFor(() -> Arrays.equals(album, FloatAccountEndpoints.avatar(user.uid)) && "头像修改成功".equals(toast()));
 
 		tap(pic);
 		tap(ShadowDialog.getLatestDialog().findViewById(id("camera")));

@@ -1,4 +1,3 @@
-// NOTE (helper core): this file was deleted by core's mistake at 22:43 UTC and restored from an older copy (22:41:27, /tmp/utilrun); later edits are lost: please check it and remove this line.
 package com.game.sdk.utils;
 
 import static org.junit.Assert.*;
