@@ -166,13 +166,11 @@ public class StartUpTest {
     public void heartbeatOnlyWhileInFront() throws Exception {
         initAndWait();
         ShadowAlarmManager.ScheduledAlarm beat = alarms().getNextScheduledAlarm();
-        ActivityManager am = (ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE);
+        // the receiver asks the ActivityManager of the context the alarm's intent was made with
+        ActivityManager am = (ActivityManager) shadowOf(beat.operation).getSavedContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(Collections.singletonList(me));
-        // the receiver asks the application's ActivityManager
-        shadowOf((ActivityManager) game.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(me));
         beat.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
