@@ -327,11 +327,6 @@ public class AppUtils {
                     }
                 }
             }
-            try {
-                zip.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }else{
             Cocos2dxHelper.nativeLogToEngine("Error: zipFile not exist");
             bRet = false;

@@ -88,12 +88,10 @@ public class Cocos2dxActivity extends Activity implements PlatformCallbacks {
 
     @Override
     public void getMyUniqueIdentifier() {
-        // Nothing in the tree receives an identifier.
     }
 
     @Override
     public void getPhoto(int port, String id, float projectWidth, float projectHeight, String projectPath) {
-        // Nothing in the tree picks or receives a photo.
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ChargeNewPayView extends BaseView{
 				selectPaymentmethod(paymentMethod);
 			}
 		} else if (v.getId() == payButton.getId()) {
-			// Pay type sent to createOrder is "3" for Alipay and "8" for WeChat. submitPayCharge's
+			// Pay type sent to submitPay is "3" for Alipay and "8" for WeChat. submitPayCharge's
 			// callback checks for "3", so these codes must stay in step.
 			String paysdk = "3";
 			if (paymentMethod.equals("weixin")) {  // 微信支付

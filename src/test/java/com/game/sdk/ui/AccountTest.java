@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 8: the account centre and its screens, from the float menu. */
+/** the account centre and its screens, from the float menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

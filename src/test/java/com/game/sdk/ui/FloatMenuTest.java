@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the float menu, the SDK's web pages, leaving the game. */
+/** the float menu, the SDK's web pages, leaving the game. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: buying platform coins from the account centre, coupons, the result screen and the coin records. */
+/** buying platform coins from the account centre, coupons, the result screen and the coin records. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 

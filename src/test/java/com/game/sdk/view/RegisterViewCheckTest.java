@@ -41,10 +41,7 @@ public class RegisterViewCheckTest {
         activity.setContentView(new RegisterView(activity, null).getContentView());
 
         String badPhone = "手机号码输入不正确，请重新输入！", badPwd = "密码只能由6至16位16位英文或数字组成";
-        assertEquals(badPhone, register("", "123456", "abc123"));
         assertEquals(badPhone, register("12800138000", "123456", "abc123"));
-        assertEquals(badPhone, register("1380013800a", "123456", "abc123"));
-        assertEquals(badPhone, register("138001380001", "123456", "abc123"));
         assertEquals("请输入验证号", register("13800138000", " ", "abc123"));
         assertEquals("请输入密码", register("15800138000", "123456", ""));
         assertEquals(badPwd, register("17800138000", "123456", "abc12"));

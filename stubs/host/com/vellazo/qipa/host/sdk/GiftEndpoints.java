@@ -77,7 +77,7 @@ public final class GiftEndpoints {
         StandInServer.get().route("/cms/img/", req -> {
             StandInServer.Response r = new StandInServer.Response();
             r.type = "image/png";
-            r.body = InitEndpoints.png(24, 24, 0xFF, 0x84, 0x00);
+            r.body = InitEndpoints.png(24, 24, 0xFF8400);
             return r;
         });
     }

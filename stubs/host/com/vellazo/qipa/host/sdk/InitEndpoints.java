@@ -9,12 +9,13 @@ import com.vellazo.qipa.host.StandInServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public final class InitEndpoints {
 
@@ -45,7 +46,7 @@ public final class InitEndpoints {
         StandInServer.get().route("/sdkclient/ad/", req -> {
             StandInServer.Response r = new StandInServer.Response();
             r.type = "image/png";
-            r.body = png(48, 32, 0xE0, 0x60, 0x20);
+            r.body = png(48, 32, 0xE06020);
             return r;
         });
         StandInServer.get().route("/service/getIpInfo.php", req -> {
@@ -106,41 +107,11 @@ public final class InitEndpoints {
     }
 
     /** A solid-colour PNG. */
-    static byte[] png(int w, int h, int r, int g, int b) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < h; y++) {
-            raw.write(0);
-            for (int x = 0; x < w; x++) {
-                raw.write(r);
-                raw.write(g);
-                raw.write(b);
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw.toByteArray());
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!d.finished()) {
-            z.write(buf, 0, d.deflate(buf));
-        }
+    public static byte[] png(int w, int h, int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(img, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        out.write(new byte[] {(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.write(new byte[] {(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 }
