@@ -93,7 +93,9 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView implements Handler.Call
             case OPEN_KEYBOARD:
                 // Both setters set the text again; the watcher must not report that.
                 editText.removeTextChangedListener(textWatcher);
-                editText.setInputType(msg.arg2 == 1 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
+                editText.setInputType(msg.arg2 == 1
+                        ? InputType.TYPE_CLASS_NUMBER | (msg.arg1 == 1 ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : 0)
+                        : InputType.TYPE_CLASS_TEXT | (msg.arg1 == 1 ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0));
                 editText.setTransformationMethod(msg.arg1 == 1 ? new PasswordMaskTransformation(this) : null);
                 textWatcher.setLastText(editText.getText().toString());
                 editText.addTextChangedListener(textWatcher);
@@ -137,8 +139,12 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView implements Handler.Call
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 queueEvent(new RendererActionUpRunnable(this, ids[index], xs[index], ys[index]));
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                for (int i = 0; i < pointerNumber; i++) {
+                    queueEvent(new RendererActionUpRunnable(this, ids[i], xs[i], ys[i]));
+                }
                 break;
         }
         return true;

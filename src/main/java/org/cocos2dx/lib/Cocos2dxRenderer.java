@@ -11,8 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
     private static long animationInterval = (long) (1.0 / 60 * 1000000000L);
     private long lastTickInNanoSeconds;
-    private int screenWidth;
-    private int screenHeight;
+    private boolean initPending;
 
     public static void setAnimationInterval(double interval) {
         animationInterval = (long) (interval * 1000000000L);
@@ -20,14 +19,15 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        nativeInit(screenWidth, screenHeight);
+        // The size comes with onSurfaceChanged, which always follows: the engine is initialised there.
+        initPending = true;
         lastTickInNanoSeconds = System.nanoTime();
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        screenWidth = width;
-        screenHeight = height;
+        if (initPending) nativeInit(width, height);
+        initPending = false;
     }
 
     @Override

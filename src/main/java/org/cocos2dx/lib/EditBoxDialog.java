@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 public class EditBoxDialog extends Dialog implements TextView.OnEditorActionListener {
     // Indexed by the engine's input mode: any, email, numeric, phone, url, decimal, single line.
     private static final int[] INPUT_MODES = {
-        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+        InputType.TYPE_CLASS_TEXT,
         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
         InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED,
         InputType.TYPE_CLASS_PHONE,
@@ -37,7 +38,7 @@ public class EditBoxDialog extends Dialog implements TextView.OnEditorActionList
         InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS };
     // Indexed by return type: default, done, send, search, go.
     private static final int[] RETURN_TYPES = {
-        EditorInfo.IME_ACTION_NONE, EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEND,
+        EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEND,
         EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_GO };
 
     private final Cocos2dxActivity activity;
@@ -63,6 +64,7 @@ public class EditBoxDialog extends Dialog implements TextView.OnEditorActionList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(getContext());
@@ -72,6 +74,10 @@ public class EditBoxDialog extends Dialog implements TextView.OnEditorActionList
         inputEditText.setText(content);
         int type = inputMode >= 0 && inputMode < INPUT_MODES.length ? INPUT_MODES[inputMode] : INPUT_MODES[0];
         if (inputFlag >= 0 && inputFlag < INPUT_FLAGS.length) type |= INPUT_FLAGS[inputFlag];
+        // Android masks only these two types: a password takes its class's, a phone number the number one.
+        if (inputFlag == 0) type = (type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+                : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
         inputEditText.setInputType(type);
         if (returnType >= 0 && returnType < RETURN_TYPES.length) inputEditText.setImeOptions(RETURN_TYPES[returnType]);
         if (maxLength > 0) inputEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
@@ -79,6 +85,7 @@ public class EditBoxDialog extends Dialog implements TextView.OnEditorActionList
         layout.addView(inputEditText, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(layout);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         inputEditText.requestFocus();
     }

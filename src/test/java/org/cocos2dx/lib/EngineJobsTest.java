@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.miratra.AppUtils;
 import com.vellazo.qipa.GameActivity;
@@ -45,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -115,6 +119,42 @@ public class EngineJobsTest {
         field.onEditorAction(EditorInfo.IME_NULL);
         EngineStandIn.flushGL(activity);
         assertTrue(EngineStandIn.received().contains("editTextDialogResult pw1"));
+    }
+
+    private static EditText editBox(String content, int inputMode, int inputFlag, int returnType) {
+        Cocos2dxHelper.showEditTextDialog("喊话", content, inputMode, inputFlag, returnType, 0);
+        idle();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+    }
+
+    @Test
+    public void editBoxConfirmsFromTheKeyboardInEveryModeAndReturnType() throws Exception {
+        for (int mode = 0; mode < 7; mode++) {
+            for (int ret = 0; ret < 5; ret++) {
+                EditorInfo ei = new EditorInfo();
+                InputConnection ic = editBox("今晚八点 攻城!", mode, -1, ret).onCreateInputConnection(ei);
+                // The keyboard shows an action key only for an action other than none, and not on a multi-line field.
+                assertEquals(0, ei.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+                assertNotEquals(EditorInfo.IME_ACTION_NONE, ei.imeOptions & EditorInfo.IME_MASK_ACTION);
+                ic.performEditorAction(ei.imeOptions & EditorInfo.IME_MASK_ACTION);
+            }
+        }
+        EngineStandIn.flushGL(activity);
+        assertEquals(35, Collections.frequency(EngineStandIn.received(), "editTextDialogResult 今晚八点 攻城!"));
+    }
+
+    @Test
+    public void passwordEditBoxMasksInEveryMode() {
+        for (int mode = 0; mode < 7; mode++) {
+            assertEquals("••••••", editBox("735901", mode, 0, 1).getLayout().getText().toString());
+        }
+    }
+
+    @Test
+    public void editBoxShowsItsTitleOnceAndFieldAcrossTheScreen() {
+        EditText field = editBox("", 0, -1, 0);
+        assertEquals("喊话", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).getText().toString());
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, field.getWidth());
     }
 
     @Test
@@ -214,6 +254,34 @@ public class EngineJobsTest {
         assertEquals("[onResume, log status 0: code=3, msg=更新失败, touchesBegin 0 10.0 20.0, touchesMove [0] [12.0] [25.0], "
                 + "touchesEnd 0 12.0 25.0, accelerometer 0.5 -1.0 9.8 42, onPause, onResume, onPause, onDestroy]",
                 EngineStandIn.received().toString());
+    }
+
+    @Test
+    public void engineIsInitialisedWithTheSurfaceSize() throws Exception {
+        Cocos2dxGLSurfaceView gl = Cocos2dxGLSurfaceView.instance;
+        // As Android calls them on the GL thread: created, then changed with the surface's size.
+        activity.runOnGLThread(() -> {
+            gl.renderer.onSurfaceCreated(null, null);
+            gl.renderer.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
+        });
+        assertEquals("init 320 470", EngineStandIn.await("init"));
+    }
+
+    @Test
+    public void cancelEndsEveryFingerDown() throws Exception {
+        View gl = Cocos2dxGLSurfaceView.instance;
+        gl.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+        gl.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)));
+        gl.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_CANCEL));
+        EngineStandIn.flushGL(activity);
+        assertEquals("[onResume, touchesBegin 0 10.0 20.0, touchesBegin 1 200.0 300.0, touchesEnd 0 10.0 20.0, "
+                + "touchesEnd 1 200.0 300.0]", EngineStandIn.received().toString());
+    }
+
+    private static MotionEvent twoFingers(int action) {
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+        a.x = 10f; a.y = 20f; b.x = 200f; b.y = 300f;
+        return MotionEvent.obtain(0, 5, action, 2, new int[] { 0, 1 }, new MotionEvent.PointerCoords[] { a, b }, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     static <T extends View> T find(View v, Class<T> type) {

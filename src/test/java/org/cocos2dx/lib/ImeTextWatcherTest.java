@@ -3,6 +3,7 @@ package org.cocos2dx.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -75,6 +76,18 @@ public class ImeTextWatcherTest {
         assertEquals("xy", Cocos2dxGLSurfaceView.editTextContent);
         field.append("z");
         assertEquals(4, edits().size());   // closed: typing no longer reaches the engine
+    }
+
+    @Test
+    public void passwordKeyboardReachesTheImeAsAPassword() {
+        for (boolean numeric : new boolean[] { false, true }) {
+            Cocos2dxGLSurfaceView.instance.setKeyboardState(true, true, numeric);
+            EngineJobsTest.idle();
+            EditorInfo ei = new EditorInfo();
+            field.onCreateInputConnection(ei);
+            assertEquals(numeric ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                    : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ei.inputType);
+        }
     }
 
     @Test
