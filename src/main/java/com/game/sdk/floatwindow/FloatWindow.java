@@ -136,7 +136,7 @@ public final class FloatWindow {
 	}
 
 	private void createFloatView() {
-		if (floatView == null) {
+		if (floatView == null && hasOverlayPermission(appContext)) {
 			layoutParams = new LayoutParams();
 			windowManager = (WindowManager) appContext.getSystemService("window");
 

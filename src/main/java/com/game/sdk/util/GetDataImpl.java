@@ -3,6 +3,7 @@ package com.game.sdk.util;
 import android.content.Context;
 
 import com.game.sdk.YTAppService;
+import com.game.sdk.YTSDKManager;
 import com.game.sdk.domain.ParamJson;
 
 import org.apache.http.NameValuePair;
@@ -214,6 +215,7 @@ public class GetDataImpl {
 				if (cookie.startsWith("PHPSESSID=")) {
 					int end = cookie.indexOf(';');
 					PHPSESSID = cookie.substring(10, end < 0 ? cookie.length() : end);
+					YTSDKManager.preferencesUtil.setStringValue(YTAppService.sessionIdKey, PHPSESSID);
 				}
 			}
 		}

@@ -25,6 +25,10 @@ public class PreferencesUtil {
 		return sp.getString(key, defValue);
 	}
 
+	public void setStringValue(String key, String value) {
+		sp.edit().putString(key, value).commit();
+	}
+
 	/**
 	 * 读取保存的对象
 	 */

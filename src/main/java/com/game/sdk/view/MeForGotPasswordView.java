@@ -99,11 +99,11 @@ public class MeForGotPasswordView extends BaseView{
 				return;
 			}
 			if(!ToolsUtil.isNotNull(passwordInput.getText().toString())) {
-				Toast.makeText(activity, "验证码不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!ToolsUtil.isNotNull(confirmPasswordInput.getText().toString())) {
-				Toast.makeText(activity, "确认验证码不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			DialogUtil.showDialog(activity, "正在找回密码...");

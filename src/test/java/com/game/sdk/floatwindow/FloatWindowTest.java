@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import android.view.View;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.os.Looper;
+import android.os.Process;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.jni.JniMgr;
@@ -25,9 +27,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 
+	/** "Display over other apps" for the app, as the settings screen sets it. */
+	private static void overlay(int mode) {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class))
+				.setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), mode);
+	}
+
 	@Test
 	public void floatButtonFollowsLoginAndLauncherAndOpensMenu() throws Exception {
+		overlay(AppOpsManager.MODE_DEFAULT); // as installed: not granted
 		loggedIn("alice", "secret1", 0);
+		assertNull(FloatWindow.floatView);
+		overlay(AppOpsManager.MODE_ALLOWED); // granted in the settings, then back to the game
+		game.pause().stop();
+		game.restart().start().resume();
 		assertEquals(View.VISIBLE, FloatWindow.floatView.getVisibility());
 
 		View icon = FloatWindow.floatView.findViewById(id("iv_float"));

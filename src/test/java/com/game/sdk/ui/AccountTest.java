@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -50,6 +52,17 @@ public class AccountTest {
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, data);
 		shadowOf(Looper.getMainLooper()).idle();
 		return pic;
+	}
+
+	/** The width of the picture the image loader's rounded drawable in v shows, 0 while there is none. */
+	static float shownWidth(ImageView v) {
+		try {
+			Field f = v.getDrawable().getClass().getDeclaredField("mBitmapRect");
+			f.setAccessible(true);
+			return ((RectF) f.get(v.getDrawable())).width();
+		} catch (Exception none) {
+			return 0;
+		}
 	}
 
 	@Test
@@ -105,6 +118,10 @@ public class AccountTest {
 		assertEquals(60, shown.getBitmap().getWidth());
 		assertEquals(60, shown.getBitmap().getHeight());
 		waitFor(() -> Arrays.equals(album, FloatAccountEndpoints.avatar(user.uid)) && "头像修改成功".equals(toast()));
+		FloatActivity menu = menu();
+		waitFor(() -> shownWidth(view(menu, "me_pic")) == 80);
+		menu.finish();
+		gone(menu);
 
 		tap(pic);
 		tap(ShadowDialog.getLatestDialog().findViewById(id("camera")));
@@ -119,6 +136,10 @@ public class AccountTest {
 		byte[] camera = deliver(me, crop, new Intent(), 40, 40, 0x00ffff);
 		waitFor(() -> Arrays.equals(camera, FloatAccountEndpoints.avatar(user.uid)));
 		assertEquals(40, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
+		me.finish();
+		gone(me);
+		ImageView again = view(me(), "user_pic");
+		waitFor(() -> shownWidth(again) == 40);
 	}
 
 	@Test
@@ -229,6 +250,13 @@ public class AccountTest {
 		assertEquals("13900000013", u.phone);
 		gone(bind);
 		assertEquals("13900000013", text(me(), "bind_phone_text"));
+
+		JniMgr.logout();
+		JniMgr.login();
+		LoginActivity login = next(LoginActivity.class);
+		assertEquals("13900000013", text(login, "tv_quick_username"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(JniMgr::isInitOK);
 	}
 
 	@Test

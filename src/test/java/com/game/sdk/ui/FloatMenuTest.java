@@ -22,6 +22,7 @@ import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.vellazo.qipa.host.EngineStandIn;
 import com.vellazo.qipa.host.StandInServer;
 import com.vellazo.qipa.host.sdk.FloatAccountEndpoints;
+import com.vellazo.qipa.host.sdk.SdkWire;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +81,7 @@ public class FloatMenuTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		assertEquals("消息", text(page, "title_name"));
 		String cookies = CookieManager.getInstance().getCookie(url);
-		assertTrue(cookies, cookies.contains("JSESSIONID=") && cookies.contains("HUOSHUID="));
+		assertTrue(cookies, cookies.contains("JSESSIONID=" + SdkWire.session) && cookies.contains("HUOSHUID=" + SdkWire.session));
 
 		shadowOf(web).setCanGoBack(true); // the stand-in browser's part: a link in the page was followed
 		tap(page, "title_left_linear");

@@ -262,7 +262,11 @@ public class LoginJobsTest {
         tap(fa, R.id.btn_send_code);
         waitFor(() -> text(fa, R.id.btn_send_code).endsWith("秒"));
         type(fa, R.id.et_code, SdkUsers.lastSms("13900139000"));
+        tap(fa, R.id.forgetPassword);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         type(fa, R.id.et_pwd, "newpass2");
+        tap(fa, R.id.forgetPassword);
+        assertEquals("确认密码不能为空", ShadowToast.getTextOfLatestToast());
         type(fa, R.id.et_doubpwd, "newpass2");
         tap(fa, R.id.forgetPassword);
         waitFor(fa::isFinishing);

@@ -2,8 +2,8 @@
 // (app.portal.example/sdkclient/api/unreadMessages.php), the static web pages the menu and the VIP page open
 // (app.portal.example/sdkclient/*.html, portal.example/sdkclient/*.html), and the account web API of
 // sdk.gameservice.example/index.php/Web/Api/{updateAvatar,updatePwd,checkSmsCode,bindMobile} with the uploaded
-// avatars it serves back (/avatar/<uid>.jpg). The user is the one logged in (SdkUsers.current), as these servers
-// know users by session.
+// avatars it serves back (/avatar/<uid>/<n>.jpg, a new address for each upload). The user is the one logged in
+// (SdkUsers.current), as these servers know users by session.
 package com.vellazo.qipa.host.sdk;
 
 import com.vellazo.qipa.host.StandInServer;
@@ -20,6 +20,7 @@ public final class FloatAccountEndpoints {
 
     private static final Map<String, Integer> unread = new LinkedHashMap<>();
     private static final Map<String, byte[]> avatars = new LinkedHashMap<>();
+    private static int uploads;
 
     private FloatAccountEndpoints() {
     }
@@ -64,7 +65,7 @@ public final class FloatAccountEndpoints {
             return StandInServer.Response.text(reply);
         });
         StandInServer.get().route("/avatar/", req -> {
-            String uid = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".jpg", "");
+            String uid = req.path.split("/")[2];
             byte[] b = avatar(uid);
             if (b == null) {
                 return StandInServer.Response.status(404);
@@ -129,7 +130,7 @@ public final class FloatAccountEndpoints {
     /** Keeps the user's avatar image and points the profile at the address it is served from. */
     public static synchronized void storeAvatar(SdkUsers.User u, byte[] image) {
         avatars.put(u.uid, image);
-        u.avatar = "http://sdk.gameservice.example/avatar/" + u.uid + ".jpg";
+        u.avatar = "http://sdk.gameservice.example/avatar/" + u.uid + "/" + ++uploads + ".jpg";
     }
 
     /** The avatar last uploaded for the user, or null. */

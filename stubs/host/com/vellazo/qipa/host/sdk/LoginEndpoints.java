@@ -22,6 +22,9 @@ public final class LoginEndpoints {
         SdkWire.route("/sdk/login.php", p -> {
             SdkUsers.User u = SdkUsers.find(p.get("b"));
             if (u == null) {
+                u = SdkUsers.byPhone(p.get("b"));
+            }
+            if (u == null) {
                 return SdkWire.fail("账号不存在");
             }
             if (!u.password.equals(p.get("h"))) {

@@ -2,7 +2,8 @@
 // the request/reply wire form and the {"code","msg","data"} envelope their endpoints share. A /sdk/*.php call of the
 // SDK travels as gzip(Encrypt.encode(json)) (NetTask's four true flags, util/Encrypt) and is answered the same way;
 // plain form, query or JSON requests are answered in plain text. The wire key is the server's copy of the SDK's
-// shared secret (key "A" of the SDK settings file, src/main/assets/ytsdk.properties).
+// shared secret (key "A" of the SDK settings file, src/main/assets/ytsdk.properties). Like PHP, a .php endpoint starts a
+// session (Set-Cookie: PHPSESSID, a new id) for a client that brings no PHPSESSID cookie.
 package com.vellazo.qipa.host.sdk;
 
 import com.vellazo.qipa.host.StandInServer;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -30,6 +32,8 @@ public final class SdkWire {
     }
 
     static final String SETTINGS = "src/main/assets/ytsdk.properties";
+    /** The session id last issued. */
+    public static volatile String session;
     private static char[] key;
 
     private SdkWire() {
@@ -63,6 +67,10 @@ public final class SdkWire {
             StandInServer.Response res = StandInServer.Response.text(coded ? encode(reply) : reply);
             if (zipped) {
                 res.body = gzip(res.body);
+            }
+            if (req.path.contains(".php") && !req.headers.getOrDefault("cookie", "").contains("PHPSESSID=")) {
+                session = UUID.randomUUID().toString().replace("-", "");
+                res.headers.put("Set-Cookie", "PHPSESSID=" + session + "; path=/");
             }
             return res;
         });
