@@ -148,6 +148,8 @@ class DownloadWorker implements Runnable {
 
 				            		this.controller.service.handler.sendMessage(message);
 								}
+							} else {
+								this.controller.service.params.takeOrigName(dt.key);
 							}
 						}
 					} else {

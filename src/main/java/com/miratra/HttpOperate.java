@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.UnknownHostException;
@@ -120,7 +119,9 @@ public class HttpOperate {
         RandomAccessFile rf;
         try {
             rf = new RandomAccessFile(to_file, "rw");
-        } catch (FileNotFoundException e) {
+            if(offset == 0)
+                rf.setLength(0);
+        } catch (IOException e) {
             e.printStackTrace();
             return ret;
         }
@@ -134,8 +135,6 @@ public class HttpOperate {
                     break;
                 }
                 
-                // The file is opened "rw" without truncation, so bytes beyond the written range
-                // stay as they were.
                 rf.seek(startpos);
                 rf.write(buffer, 0, len);
                 

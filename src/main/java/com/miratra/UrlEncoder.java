@@ -14,7 +14,7 @@ public class UrlEncoder
 
   public static String encodeUrl(String url)
     {
-    if (!url.startsWith("http://"))
+    if (!url.startsWith("http://") && !url.startsWith("https://"))
       {
       url = "http://" + url;
       }
@@ -86,7 +86,7 @@ public class UrlEncoder
 
         for (int i = 0; i < parts.length; i++)
           {
-          String[] subtoken = parts[i].split("=");
+          String[] subtoken = parts[i].split("=", -1);
           result += subtoken[0] + "=" + URLEncoder.encode(subtoken[1], "UTF-8");
           if (i != parts.length - 1)
             {

@@ -146,6 +146,22 @@ public class MyDownloadServiceTest {
 	}
 
 	@Test
+	public void aFailedImageIsFetchedWhenEnqueuedAgain() throws Exception {
+		// 1003 is taken first and is not on the server yet; u90 comes next, a second late.
+		write(new File(list), "ver1\n2\nu90\n1003\n");
+		FileEndpoints.put("/img/mini/u90", "thumb u90".getBytes());
+		StandInServer.get().late = "/img/mini/u90";
+		engineStarts(null, null);
+		for (int i = 0; i < 500 && !StandInServer.get().log.contains("game.server.example /img/mini/u90"); i++) {
+			Thread.sleep(10);
+		}
+		FileEndpoints.put("/img/mini/1003", "head of 1003".getBytes());
+		engineStarts(1003L, "head_1003.png");
+		awaitEngine("downloadAImage head_1003.png");
+		assertEquals("head of 1003", new String(Files.readAllBytes(new File(local, "mini/1003").toPath())));
+	}
+
+	@Test
 	public void listFileFormat() throws Exception {
 		MyDownloadService serv = Robolectric.buildService(MyDownloadService.class).get();
 		// "ver" line, a count, then names; names of two characters or fewer are skipped.

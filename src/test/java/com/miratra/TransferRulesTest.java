@@ -22,6 +22,8 @@ public class TransferRulesTest {
 				UrlEncoder.encodeUrl("game.server.example/voice/语音 1.amr"));
 		assertEquals("http://game.server.example:8080/voice/upload?uid=10001&name=%E5%BC%A0%E4%B8%89&range=0-65536",
 				UrlEncoder.encodeUrl("http://game.server.example:8080/voice/upload?uid=10001&name=张三&range=0-65536"));
+		assertEquals("https://sdk.game.example/voice/upload?room=&uid=1",
+				UrlEncoder.encodeUrl("https://sdk.game.example/voice/upload?room=&uid=1"));
 	}
 
 	@Test

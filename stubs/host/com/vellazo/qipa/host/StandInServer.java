@@ -90,6 +90,8 @@ public final class StandInServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** Requests served, newest last: "HOST PATH". */
     public final java.util.List<String> log = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** The next request to this path is answered a second late (a test's own call sets it). */
+    public volatile String late;
 
     public static synchronized StandInServer get() {
         if (instance == null) {
@@ -157,6 +159,14 @@ public final class StandInServer {
         }
         req.body = buf.toByteArray();
         log.add(req.host + " " + req.path);
+        if (req.path.equals(late)) {
+            late = null;
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         Response res;
         Route route = find(req.path);
         try {

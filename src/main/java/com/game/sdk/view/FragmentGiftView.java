@@ -70,6 +70,7 @@ public class FragmentGiftView extends BaseView {
 	 */
 	public void getDta() {
 		final List<GiftBean> list = new ArrayList<GiftBean>();
+		loading = true;
 		GiftApi.requestGiftList(activity, pageIndex+"", new InitListener() {
 			
 			@Override
@@ -94,6 +95,7 @@ public class FragmentGiftView extends BaseView {
 					}
 				}
 				
+				loading = false;
 				dissmisProgess(activity);
 			}
 			
@@ -103,6 +105,7 @@ public class FragmentGiftView extends BaseView {
 				// Any failed request shows the default layout, including one for a later page.
 				defaultLayout.setVisibility(View.VISIBLE);
 				
+				loading = false;
 				dissmisProgess(activity);
 			}
 		});

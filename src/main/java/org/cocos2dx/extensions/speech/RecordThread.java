@@ -27,7 +27,6 @@ class RecordThread extends Thread {
             SpeechRecorder.sampleRate, AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT, bufferRecordSize);
         byte[] buffer = new byte[512];
-        recorder.recording = true;
         try {
             // If the recorder fails to initialize, recording is not started. Reads then return
             // error codes, which are logged until the loop ends.

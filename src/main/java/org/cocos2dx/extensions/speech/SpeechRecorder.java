@@ -20,7 +20,7 @@ public class SpeechRecorder implements Handler.Callback {
     static int sampleRate = 8000;
     int recordLimit = 1;//录音限制
     /**
-     * Set by RecordThread when it starts; clearing it ends that thread's read loop.
+     * Set by startRecording before RecordThread starts; clearing it ends that thread's read loop.
      */
     boolean recording = false;//当前是否在录音
     //8bit数据转成16bit单声道
@@ -96,6 +96,7 @@ public class SpeechRecorder implements Handler.Callback {
     public int startRecording(String filename)
     {
         outputPath = filename;
+        recording = true;
         Thread recordThread = new RecordThread(this);
         recordThread.start();
         return 0;

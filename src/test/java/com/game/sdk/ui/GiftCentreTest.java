@@ -88,6 +88,16 @@ public class GiftCentreTest {
 	}
 
 	@Test
+	public void aDragWhileAPageLoadsAsksForNoFurtherPage() throws Exception {
+		ListView list = list(giftCentre());
+		StandInServer.get().late = "/sdkclient/api/giftList.php";
+		drag(list);
+		drag(list);
+		waitFor(() -> list.getAdapter().getCount() == 13 + 1);
+		assertEquals(2, StandInServer.get().log.stream().filter(s -> s.endsWith("/giftList.php")).count());
+	}
+
+	@Test
 	public void claimFromListCopiesAndAddsToMyGifts() throws Exception {
 		GiftActivity gifts = giftCentre();
 		ListView list = list(gifts);

@@ -125,6 +125,17 @@ public class SpeechTest {
     }
 
     @Test
+    public void aQuickTapStopsTheRecording() throws Exception {
+        AtomicInteger reads = microphone(0);
+        String path = dir + "/tap.amr";
+        engine(() -> SpeechEngineJava.static_startRecord(path) + SpeechEngineJava.static_endRecord(1));
+        Thread.sleep(300);
+        int stopped = reads.get();
+        Thread.sleep(200);
+        assertEquals(stopped, reads.get());
+    }
+
+    @Test
     public void playsVoiceMessages() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
         File wav = new File(dir, "hello.wav");
@@ -177,6 +188,15 @@ public class SpeechTest {
     }
 
     @Test
+    public void uploadsToAUrlWithAnEmptyQueryValue() throws Exception {
+        File f = new File(dir, "up2.amr");
+        Files.write(f.toPath(), new byte[] {1, 2, 3});
+        engine(() -> SpeechHttpEngineJava.static_upload(f.getPath(), "http://game.server.example/voice/upload?room=&uid=10001", 5000));
+        EngineStandIn.await("onUpload " + f + " 100 ");
+        assertArrayEquals(new byte[] {1, 2, 3}, FileEndpoints.file("/voice/files/up2.amr"));
+    }
+
+    @Test
     public void downloadsAVoiceFile() throws Exception {
         byte[] voice = new byte[3000];
         for (int i = 0; i < voice.length; i++) {
@@ -198,5 +218,15 @@ public class SpeechTest {
         engine(() -> SpeechHttpEngineJava.static_download(none, "http://game.server.example/voice/files/none.amr", 5000));
         EngineStandIn.await("log SpeechHttpEngineJava download result=" + none);
         assertEquals(List.of("onDownload " + none + " -1"), lines("onDownload " + none));
+    }
+
+    @Test
+    public void aDownloadReplacesALongerOldFile() throws Exception {
+        FileEndpoints.put("/voice/files/d2.amr", "NEWVOICE".getBytes());
+        File to = new File(dir, "d2.amr");
+        Files.write(to.toPath(), "OLD-OLD-OLD-OLD-TAIL".getBytes());
+        engine(() -> SpeechHttpEngineJava.static_download(to.getPath(), "http://game.server.example/voice/files/d2.amr", 5000));
+        EngineStandIn.await("log SpeechHttpEngineJava download result=" + to);
+        assertEquals("NEWVOICE", new String(Files.readAllBytes(to.toPath())));
     }
 }
