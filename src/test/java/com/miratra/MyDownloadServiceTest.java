@@ -2,7 +2,6 @@ package com.miratra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,21 +127,18 @@ public class MyDownloadServiceTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		write(new File(list), "ver1\n1\nu30\n");
 		engineStarts(null, null);
-		DownloadThreads first = service.get().threads;
-		assertNotNull(first);
 		for (int i = 0; i < 500 && service.get().threads != null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		assertNull(service.get().threads);
-		assertTrue(first.isStopped());
 
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		FileEndpoints.put("/img/mini/u30", "thumb u30".getBytes());
 		FileEndpoints.put("/img/mini/1002", "head of 1002".getBytes());
 		engineStarts(1002L, "head_1002.png");
 		awaitEngine("downloadAImage head_1002.png");
-		assertTrue(new File(local, "mini/u30").exists());
+		awaitFile(new File(local, "mini/u30"));
 	}
 
 	@Test

@@ -37,14 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 /** What the float-menu and account tests share: the game launched, a user logged in, activities as Android starts them. */
 public final class FloatFlow {
@@ -195,15 +191,6 @@ public final class FloatFlow {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, downX, downY, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, upX, upY, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A picture as a camera or an image host would hand it over: PNG bytes of one colour. */
-	public static byte[] png(int w, int h, int rgb) throws Exception {
-		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
 	}
 
 	public static String toast() {

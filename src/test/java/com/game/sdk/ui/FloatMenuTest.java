@@ -1,6 +1,7 @@
 package com.game.sdk.ui;
 
 import static com.game.sdk.ui.FloatFlow.*;
+import static com.vellazo.qipa.host.sdk.InitEndpoints.png;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
