@@ -246,9 +246,9 @@ public class SDKMgr implements SFOnlineLoginListener {
             @Override
             public void run() {
                 SDKMgr instance = SDKMgr.getInstance();
-                // Price arrives in yuan and the platform takes cents, so 6.0 becomes 600. The cast
-                // truncates rather than rounds.
-                int iPrice = (int) (price * 100);
+                // Price arrives in yuan and the platform takes cents, so 6.0 becomes 600, rounded
+                // to the nearest cent.
+                int iPrice = Math.round(price * 100);
                 // mappro must already be filled by initSDK. A missing "payurl" key becomes the
                 // string "null" rather than failing.
                 String notifyUrl = String.valueOf(mappro.get("payurl"));

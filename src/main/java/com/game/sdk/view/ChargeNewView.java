@@ -153,19 +153,16 @@ public class ChargeNewView extends BaseView{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Ticking platform coins applies them only when a card is selected and something
-				// is left to pay. Otherwise it ticks noSelectCheckBox, which clears the card.
+				// Ticking platform coins applies them to what is left to pay. With nothing left, it
+				// first ticks noSelectCheckBox, which clears the card.
 				if(isChecked){
 					
-					if(selectedCard!=null&&Float.parseFloat(payMoney)>0f){
-						selectPTB();
-					}else {
+					if(Float.parseFloat(payMoney)<=0f){
 						noSelectCheckBox.setChecked(true);
 					}
-					
+					selectPTB();
 					
 				}else {
-					if(selectedCard!=null)
 					unselectPTB();
 				}
 				
@@ -632,9 +629,8 @@ public class ChargeNewView extends BaseView{
 		if (ToolsUtil.isNotNull(ptbBalance)
 				&& !ptbBalance.equals("0") && ptbRate > 0 && orderMoney > 0) {
 			
-			// The coin deduction is always computed from the full orderMoney, not from the current
-			// payMoney, so it does not account for a card already applied.
-			double orderMoneys = orderMoney;
+			// The coin deduction is computed from the current payMoney, after any card already applied.
+			double orderMoneys = Double.parseDouble(payMoney);
 			double orderMoneyptb = ptbRate * orderMoneys;
 			// 所需平台币向上取整
 			int a = (int) Math.floor(orderMoneyptb);
@@ -643,9 +639,9 @@ public class ChargeNewView extends BaseView{
 			}
 			int needPtb = a;
 			// Integer.parseInt throws NumberFormatException if ptbBalance is not a whole number.
-			// If the balance covers the order, the whole order is deducted and payMoney becomes 0.
+			// If the balance covers what is left, all of it is deducted and payMoney becomes 0.
 			if (Integer.parseInt(ptbBalance) >= a) {
-				ptbDeduction = orderMoney;
+				ptbDeduction = orderMoneys;
 			} else {
 				// With too few coins, the deduction is the balance turned back into money and
 				// every coin is spent. Example: 50 coins at rate 10 deduct 5.0.
@@ -663,7 +659,7 @@ public class ChargeNewView extends BaseView{
 			ptbJson = getCardJson("ptb", "", ptbDeduction+"", needPtb+"");
 			
 			double xxxxx = Double
-					.parseDouble(ToolsUtil.calculateProfit((orderMoney - ptbDeduction)));
+					.parseDouble(ToolsUtil.calculateProfit((orderMoneys - ptbDeduction)));
 			payMoney = xxxxx + "";
 			actualPaymentText.setText(xxxxx + "元");
 			rebateMoneyText.setText(Html
@@ -855,7 +851,7 @@ public class ChargeNewView extends BaseView{
 					payMoney = 0 + "";
 				}
 				//已抵扣金额
-				cardDeduction = cardMoney;
+				cardDeduction = Math.min(cardMoney, (float) orderMoney);
 				couponJson = getCardJson("card",selectedCard.getId(),cardDeduction+"","");
 			}
 		} else {

@@ -330,13 +330,14 @@ public class LoginView extends BaseView {
     }
 
     /**
-     * 取用户资料并缓存（"userInfobean"）；mode 为 "login" 时，随后把登录结果告诉游戏
+     * 取用户资料并缓存（"userInfobean"），取完关掉加载框；mode 为 "login" 时，随后把登录结果告诉游戏
      */
     public static void getsdkUserInfo(final Activity activity, final String mode) {
         UserLoginStore.fetchUserInfo(activity, new InitListener() {
 
             @Override
             public void onInitSuccess(ResultCode rc) {
+                DialogUtil.dismissDialogOnly();
                 if (rc != null && !StringUtils.isEmpty(rc.data)) {
                     UserInfoBean bean = new Gson().fromJson(rc.data, UserInfoBean.class);
                     PreferencesUtil.saveSharedPreferencesBean(activity, bean, YTAppService.userInfoKey);
@@ -346,6 +347,7 @@ public class LoginView extends BaseView {
 
             @Override
             public void onInitFail(ResultCode rc) {
+                DialogUtil.dismissDialogOnly();
                 notifyLogin(mode);
             }
         });

@@ -37,6 +37,7 @@ class RechargeView$2 implements AdapterView.OnItemClickListener
 					view.isCardUse(view.selectedMoney);
 				}
 				view.otherMoneyLayout.setVisibility(8);
+				view.moneyEdit.setText("");
 				view.moneyMode = 2;
 			}
 		}

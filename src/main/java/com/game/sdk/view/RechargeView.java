@@ -226,6 +226,7 @@ public class RechargeView extends BaseView {
           float actualpay = (float) Float.parseFloat(df.format((money * discountrate)));
           actualPayText.setText(Html.fromHtml("<span>实际支付：</span><font color='#f57d27'>" + actualpay + "</font>元</span>"));
           payMoney =actualpay+ "";
+          showRebate(payMoney);
           float paymoney = (float) Float.parseFloat(df.format(money - actualpay));
           cardJson = getCardJson(cardBean.getId(), paymoney + "");
           

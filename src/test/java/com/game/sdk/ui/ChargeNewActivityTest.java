@@ -40,7 +40,7 @@ public class ChargeNewActivityTest {
 		return pay;
 	}
 
-	/** The pay centre's coupon list opened: the row of coupon i (the stand-in's: 10元 no limit, 8折 from 50, 50元 from 300). */
+	/** The pay centre's coupon list opened: the row of coupon i (those granted, in their order). */
 	static View coupon(ChargeNewActivity pay, int i) throws Exception {
 		ListView list = view(pay, "list");
 		if (view(pay, "card_list").getVisibility() != View.VISIBLE) {
@@ -79,6 +79,7 @@ public class ChargeNewActivityTest {
 	@Test
 	public void payCentreShowsPriceFollowingCoinsAndCouponAndBackCancels() throws Exception {
 		loggedIn(100);
+		grantCoupons();
 		ChargeNewActivity pay = payCentre(30);
 		assertEquals("30.0元", text(pay, "order_money"));
 		// 100 coins at 10 a yuan are applied by default
@@ -105,6 +106,7 @@ public class ChargeNewActivityTest {
 	@Test
 	public void usableCouponLowersPriceOneAboveItsThresholdCannotBePicked() throws Exception {
 		loggedIn(0);
+		grantCoupons();
 		ChargeNewActivity pay = payCentre(60);
 		assertEquals("平台币余额：0平台币", text(pay, "ptb_text"));
 		assertEquals("60.0元", text(pay, "Actual_payment_money"));
@@ -158,10 +160,10 @@ public class ChargeNewActivityTest {
 		assertEquals("pay failed 6001 用户中途取消", payResult());
 		assertTrue(pay.isFinishing());
 		PayTask.userPays = true;
-		payPage(payCentre(12), "Alipay");
+		payPage(payCentre(4.99f), "Alipay");
 		waitFor(() -> "pay success".equals(payResult()));
 		assertEquals("3", PayEndpoints.payRequests.get(1).get("j"));
-		assertEquals("12.0", PayEndpoints.payRequests.get(1).get("o"));
+		assertEquals("4.99", PayEndpoints.payRequests.get(1).get("o"));
 	}
 
 	@Test
@@ -214,6 +216,7 @@ public class ChargeNewActivityTest {
 	@Test
 	public void couponCappedAtThePriceAndCoinsTravelInTheSendcode() throws Exception {
 		loggedIn(0);
+		grantCoupons();
 		// a 10元 coupon on a 6元 item deducts 6元 and nothing is left to pay
 		ChargeNewActivity pay = payCentre(6);
 		pick(pay, 0);
@@ -233,6 +236,35 @@ public class ChargeNewActivityTest {
 		assertEquals("{\"coupon\":{\"id\":\"102\",\"amount\":\"10.0\"},\"ptb\":{\"count\":\"100\",\"amount\":\"10.0\"}}",
 				PayEndpoints.payRequests.get(1).get("r"));
 		assertEquals("40.0", PayEndpoints.payRequests.get(1).get("o"));
+	}
+
+	@Test
+	public void coinBoxFollowsItsTicksWithOrWithoutACoupon() throws Exception {
+		loggedIn(250);
+		PayEndpoints.grantCoupon(user, "201", "满减券", "1", "5", "20");
+		PayEndpoints.grantCoupon(user, "202", "现金券", "1", "15", "");
+		PayTask.userPays = true;
+		// no coupon: unticked, the 250 coins stay and the whole 28 is paid
+		ChargeNewActivity pay = payCentre(28);
+		tap(pay, "ptb_check");
+		assertEquals("平台币余额：250平台币", text(pay, "ptb_text"));
+		assertEquals("28.0元", text(payPage(pay, "Alipay"), "pay_money"));
+		waitFor(() -> "pay success".equals(payResult()));
+		assertEquals(250, user.coins);
+		// 5 off 45.5, coins off and on again: 25元 in coins on what the coupon leaves
+		pay = payCentre(45.5f);
+		pick(pay, 0);
+		tap(pay, "ptb_check");
+		tap(pay, "ptb_check");
+		assertEquals("15.5元", text(payPage(pay, "Alipay"), "pay_money"));
+		waitFor(() -> user.coins == 0);
+		// the 15元 card on 10, coins off, then no card: it took 10, not 15
+		pay = payCentre(10);
+		pick(pay, 0);
+		tap(pay, "ptb_check");
+		tap(pay, "card_click_relative");
+		tap(pay, "noselect");
+		assertEquals("10.0元", text(pay, "Actual_payment_money"));
 	}
 
 	@Test

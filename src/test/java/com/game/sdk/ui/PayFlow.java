@@ -70,6 +70,13 @@ final class PayFlow {
 		waitFor(JniMgr::isInitOK);
 	}
 
+	/** The coupons most pay tests use, granted to "alice": 10元 no limit, 8折 from 50, 50元 from 300. */
+	static void grantCoupons() {
+		PayEndpoints.grantCoupon(user, "101", "无门槛券", "1", "10", "");
+		PayEndpoints.grantCoupon(user, "102", "折扣券", "3", "0.8", "50");
+		PayEndpoints.grantCoupon(user, "103", "满减券", "1", "50", "300");
+	}
+
 	static void waitFor(BooleanSupplier c) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!c.getAsBoolean()) {

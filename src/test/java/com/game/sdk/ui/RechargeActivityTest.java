@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: buying platform coins from the account centre, coupons, the result screen and the coin records. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class RechargeActivityTest {
 		assertEquals("充值可得：300平台币(￥1=10.0平台币)", text(r, "recharge_yuwan"));
 		assertEquals("实际支付：30元", text(r, "recharge_shijimoney"));
 		assertTrue(text(r, "recharge_fanlijifen").startsWith("获得返利：30积分"));
+		assertEquals("暂无卡券", text(r, "card_name"));
 		amount(r, 6);
 		assertEquals("充值可得：10000平台币(￥1=10.0平台币)", text(r, "recharge_yuwan"));
 		assertEquals("实际支付：1000元", text(r, "recharge_shijimoney"));
@@ -79,6 +81,12 @@ public class RechargeActivityTest {
 		type(r, "money_edit", "45");
 		assertEquals("充值可得：450平台币(￥1=10.0平台币)", text(r, "recharge_yuwan"));
 		assertTrue(text(r, "recharge_fanlijifen").startsWith("获得返利：45积分"));
+		// back to 30元 and 其他 again: the box no longer holds 45
+		amount(r, 0);
+		amount(r, 7);
+		assertEquals("", text(r, "money_edit"));
+		type(r, "money_edit", "3000000000");
+		assertEquals("已是最大充值金额", toast());
 		tap(r, "weixin");
 		assertEquals(View.VISIBLE, view(r, "weixin_select").getVisibility());
 		assertEquals(View.GONE, view(r, "alipy_select").getVisibility());
@@ -89,11 +97,13 @@ public class RechargeActivityTest {
 	@Test
 	public void couponScreenPicksUsableCouponsOnlyAndNoCouponClears() throws Exception {
 		loggedIn(0);
+		grantCoupons();
 		RechargeActivity r = recharge();
 		amount(r, 2);
 		assertEquals("点击使用卡券", text(r, "card_name"));
 		CardActivity c = coupons(r);
 		assertEquals("卡券", text(c, "title_name"));
+		assertEquals("(无金额限制)", text(card(c, 0), "quanxian"));
 		View above = card(c, 2);
 		assertEquals(View.GONE, above.findViewById(id("itemcheck1")).getVisibility());
 		above.findViewById(id("click_left")).performClick();
@@ -121,6 +131,7 @@ public class RechargeActivityTest {
 		amount(r, 1);
 		done = pay(r);
 		assertEquals("充值成功", text(done, "defaul_text"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.VISIBLE, view(done, "recharge_record").getVisibility());
 		assertEquals(500, user.coins);
 		PackageInfo wechat = new PackageInfo();
@@ -139,6 +150,7 @@ public class RechargeActivityTest {
 	@Test
 	public void cashCouponAboveTheAmountSendsOnlyTheAmount() throws Exception {
 		loggedIn(0);
+		grantCoupons();
 		RechargeActivity r = recharge();
 		amount(r, 7);
 		type(r, "money_edit", "5");
@@ -195,11 +207,13 @@ public class RechargeActivityTest {
 		assertTrue(CardAdapter.isAvailable("", card));
 		assertFalse(CardAdapter.isAvailable("30", null));
 		loggedIn(0);
+		grantCoupons();
 		RechargeActivity r = recharge();
 		amount(r, 5);
 		card(coupons(r), 1).findViewById(id("itemcheck1")).performClick();
 		// 500 at 8折: 400 paid, coins for the full 500, rebate on what is paid
 		assertEquals("实际支付：400.0元", text(r, "recharge_shijimoney"));
+		assertTrue(text(r, "recharge_fanlijifen").startsWith("获得返利：400积分"));
 		assertEquals("充值可得：5000平台币(￥1=10.0平台币)", text(r, "recharge_yuwan"));
 		amount(r, 0);
 		// below the 8折 coupon's 50: dropped with a toast

@@ -1,7 +1,7 @@
 // Stand-in for the channel SDK's pay servers (sdk.game.example/sdk/{info,order/game/create,order/game/pay,
 // order/rechargeptb/create,order/rechargeptb/pay,ptb/get_ptb_inout_record,order/search}.php, sdk.vendor.example/sdk/
 // coupon/get_coupon_mem.php): coin balances (SdkUsers.User.coins, 0 unless a test credits them), each user's coupons
-// (the stand-in's own three), the order the user last created, payments handed to Alipay/SwiftPass (settled when
+// (none unless a test grants them), the order the user last created, payments handed to Alipay/SwiftPass (settled when
 // their stand-ins tell the server the user paid), paid orders and coin records.
 package com.vellazo.qipa.host.sdk;
 
@@ -156,19 +156,18 @@ public final class PayEndpoints {
         Account a = accounts.get(u.uid);
         if (a == null) {
             a = new Account();
-            a.coupons.add(coupon("101", "无门槛券", "1", "10", "", "无金额限制，全场通用"));
-            a.coupons.add(coupon("102", "折扣券", "3", "0.8", "50", "满50元享8折"));
-            a.coupons.add(coupon("103", "满减券", "1", "50", "300", "满300元减50元"));
             accounts.put(u.uid, a);
         }
         return a;
     }
 
-    private static JSONObject coupon(String id, String name, String type, String money, String threshold, String desc) {
+    /** A test's own grant: the user gets an unused coupon (type "3" a discount, money the fraction paid). */
+    public static synchronized void grantCoupon(SdkUsers.User u, String id, String name, String type, String money,
+            String threshold) {
         try {
-            return new JSONObject().put("id", id).put("name", name).put("type", type).put("money", money)
-                    .put("threshold", threshold).put("desc", desc).put("start_time", "2026-01-01")
-                    .put("end_time", "2027-12-31").put("is_used", "0");
+            account(u).coupons.add(new JSONObject().put("id", id).put("name", name).put("type", type).put("money", money)
+                    .put("threshold", threshold).put("desc", "").put("start_time", "2026-01-01")
+                    .put("end_time", "2027-12-31").put("is_used", "0"));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -111,13 +111,10 @@ public final class CardAdapter extends BaseAdapter {
 				holder.nameView.setText(bean.getMoney() + "元" + bean.getName());
 			}
 
-			// With no threshold the limit text keeps whatever the recycled row held.
-			if (ToolsUtil.isNotNull(bean.getThreshold())) {
-				if (Float.parseFloat(bean.getThreshold()) > 0) {
-					holder.limitView.setText("(满" + bean.getThreshold() + "元可以使用)");
-				} else {
-					holder.limitView.setText("(无金额限制)");
-				}
+			if (ToolsUtil.isNotNull(bean.getThreshold()) && Float.parseFloat(bean.getThreshold()) > 0) {
+				holder.limitView.setText("(满" + bean.getThreshold() + "元可以使用)");
+			} else {
+				holder.limitView.setText("(无金额限制)");
 			}
 
 			holder.detailView.setText(bean.getDesc());
