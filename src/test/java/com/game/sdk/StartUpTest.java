@@ -1,5 +1,6 @@
 package com.game.sdk;
 
+import static com.game.sdk.ui.FloatFlow.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The start-up jobs: the game's first JniMgr calls, the SDK init against the stand-in servers, the heartbeat. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +55,6 @@ public class StartUpTest {
         YTAppService.heartbeatCycle = 0;
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         JniMgr.setCurrentActivity(game);
-    }
-
-    static void waitFor(BooleanSupplier c) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
     }
 
     private boolean loginOpened() {

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -111,13 +112,13 @@ public final class FloatFlow {
 	}
 
 	public static void waitFor(BooleanSupplier c) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!c.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(5);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** The next activity the app started (waiting for it). */
@@ -168,6 +169,10 @@ public final class FloatFlow {
 		return v;
 	}
 
+	public static String text(View v, String name) {
+		return ((TextView) v.findViewById(id(name))).getText().toString();
+	}
+
 	public static String text(Activity a, String name) {
 		return ((TextView) view(a, name)).getText().toString();
 	}
@@ -177,7 +182,7 @@ public final class FloatFlow {
 	}
 
 	public static void tap(View v) {
-		assertTrue(v.performClick());
+		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -1,5 +1,6 @@
 package com.game.sdk.ui;
 
+import static com.game.sdk.ui.FloatFlow.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** The login jobs, from the launcher through the game's JniMgr calls, on the real login screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +59,6 @@ public class LoginJobsTest {
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         JniMgr.setCurrentActivity(game);
         JniMgr.initSDK("", 0, "", "");
-    }
-
-    static void waitFor(BooleanSupplier c) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out; last toast " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 
     /** The screen the game's login call opened. */

@@ -1,7 +1,9 @@
 package com.game.sdk.ui;
 
+import static com.game.sdk.ui.FloatFlow.next;
+import static com.game.sdk.ui.FloatFlow.started;
+import static com.game.sdk.ui.FloatFlow.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.AbsListView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.game.sdk.cmsnet.UserLoginStore;
@@ -27,12 +26,7 @@ import com.vellazo.qipa.host.sdk.SdkUsers;
 import com.vellazo.qipa.host.sdk.SdkWire;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** What the pay tests share: the game started from its launcher, a user logged in, activities as Android starts them. */
 final class PayFlow {
@@ -63,10 +57,7 @@ final class PayFlow {
 
 	/** The game launched, "alice" logged in through the login screen. */
 	static void loggedIn(int coins) throws Exception {
-		LoginActivity login = launched(coins);
-		type(login, "et_username", "alice");
-		type(login, "et_pwd", "secret1");
-		tap(login, "btn_login");
+		FloatFlow.login(launched(coins), "alice", "secret1");
 		waitFor(JniMgr::isInitOK);
 	}
 
@@ -75,29 +66,6 @@ final class PayFlow {
 		PayEndpoints.grantCoupon(user, "101", "无门槛券", "1", "10", "");
 		PayEndpoints.grantCoupon(user, "102", "折扣券", "3", "0.8", "50");
 		PayEndpoints.grantCoupon(user, "103", "满减券", "1", "50", "300");
-	}
-
-	static void waitFor(BooleanSupplier c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!c.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(5);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	static Intent started() throws Exception {
-		Intent[] i = new Intent[1];
-		waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
-	/** The next activity the app started (waiting for it), created and shown as Android would. */
-	static <T extends Activity> T next(Class<T> cls) throws Exception {
-		Intent i = started();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
 	/** Runs the pay plugin the caller started for result and hands its answer back, as Android would. */
@@ -115,38 +83,6 @@ final class PayFlow {
 		list.setSelection(i);
 		waitFor(() -> list.getFirstVisiblePosition() <= i && i <= list.getLastVisiblePosition());
 		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	static int id(String name) {
-		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.vellazo.qipa");
-	}
-
-	static <V extends View> V view(Activity a, String name) {
-		V v = a.findViewById(id(name));
-		assertNotNull(name, v);
-		return v;
-	}
-
-	static String text(View v, String name) {
-		return ((TextView) v.findViewById(id(name))).getText().toString();
-	}
-
-	static String text(Activity a, String name) {
-		return ((TextView) view(a, name)).getText().toString();
-	}
-
-	static void tap(Activity a, String name) {
-		view(a, name).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void type(Activity a, String name, String s) {
-		((EditText) view(a, name)).setText(s);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** What the aggregator's pay listener logged: "pay success" or "pay failed <code> <msg>". */

@@ -1,5 +1,14 @@
 package com.game.sdk.ui;
 
+import static com.game.sdk.ui.FloatFlow.id;
+import static com.game.sdk.ui.FloatFlow.next;
+import static com.game.sdk.ui.FloatFlow.started;
+import static com.game.sdk.ui.FloatFlow.tap;
+import static com.game.sdk.ui.FloatFlow.text;
+import static com.game.sdk.ui.FloatFlow.toast;
+import static com.game.sdk.ui.FloatFlow.type;
+import static com.game.sdk.ui.FloatFlow.view;
+import static com.game.sdk.ui.FloatFlow.waitFor;
 import static com.game.sdk.ui.PayFlow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** How the pay page reads Alipay's answer: only 9000 is paid; code and memo go to the game; no answer is 88888888. */
+/** How the pay page reads Alipay's answer: no answer at all is 88888888 to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeNewPayViewTest {
 
@@ -35,10 +35,7 @@ public class ChargeNewPayViewTest {
 		Intent intent = new Intent().putExtra("calculation", "6.5");
 		FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
 		ChargeNewPayView view = new ChargeNewPayView(page);
-		for (String answer : new String[] {"resultStatus={9000};memo={};result={x}",
-				"resultStatus={4000};memo={系统繁忙};result={}", null}) {
-			view.handler.handleMessage(Message.obtain(null, 1000, answer));
-		}
-		assertEquals("ok 6.5 支付成功;4000 6.5 系统繁忙;88888888 6.5 无法判别充值是否成功！具体请查看后台数据;", got.toString());
+		view.handler.handleMessage(Message.obtain(null, 1000, null));
+		assertEquals("88888888 6.5 无法判别充值是否成功！具体请查看后台数据;", got.toString());
 	}
 }

@@ -111,8 +111,12 @@ public final class CardAdapter extends BaseAdapter {
 				holder.nameView.setText(bean.getMoney() + "元" + bean.getName());
 			}
 
-			if (ToolsUtil.isNotNull(bean.getThreshold()) && Float.parseFloat(bean.getThreshold()) > 0) {
-				holder.limitView.setText("(满" + bean.getThreshold() + "元可以使用)");
+			if (ToolsUtil.isNotNull(bean.getThreshold())) {
+				if (Float.parseFloat(bean.getThreshold()) > 0) {
+					holder.limitView.setText("(满" + bean.getThreshold() + "元可以使用)");
+				} else {
+					holder.limitView.setText("(无金额限制)");
+				}
 			} else {
 				holder.limitView.setText("(无金额限制)");
 			}
