@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** the account centre and its screens, from the float menu. */
+/** The account centre and its screens, from the float menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

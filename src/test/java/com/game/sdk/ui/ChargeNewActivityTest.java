@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** buying an item in the game, from JniMgr.pay through the pay centre to the game's pay listener. */
+/** Buying an item in the game, from JniMgr.pay through the pay centre to the game's pay listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeNewActivityTest {
 

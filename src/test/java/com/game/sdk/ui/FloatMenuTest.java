@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** the float menu, the SDK's web pages, leaving the game. */
+/** The float menu, the SDK's web pages, leaving the game. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** buying platform coins from the account centre, coupons, the result screen and the coin records. */
+/** Buying platform coins from the account centre, coupons, the result screen and the coin records. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 
