@@ -6,9 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.InputType;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The game's view. Touches and lifecycle go to the renderer on the GL thread; the hidden editText
@@ -162,8 +166,18 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView implements Handler.Call
         queueEvent(new RendererResumeRunnable(this));
     }
 
+    /**
+     * Waits (at most a second) for the engine: the view's detach, which follows, ends the GL thread
+     * and drops what it has not run yet.
+     */
     static void destroy() {
-        instance.queueEvent(new StaticRendererRunnable());
+        FutureTask<Void> destroyed = new FutureTask<>(new StaticRendererRunnable(), null);
+        instance.queueEvent(destroyed);
+        try {
+            destroyed.get(1, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            Log.w("Cocos2dxGLSurfaceView", "engine not destroyed", e);
+        }
     }
 
     native boolean nativeOnModifyText(String text, int start, int insertLength, int deleteLength);
