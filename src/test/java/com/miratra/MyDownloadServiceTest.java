@@ -102,6 +102,7 @@ public class MyDownloadServiceTest {
 		FileEndpoints.put("/img/mini/u21", "thumb u21".getBytes());
 		FileEndpoints.put("/img/bg/hall.png", "hall picture".getBytes());
 		FileEndpoints.put("/img/mini/1001", "head of 1001".getBytes());
+		StandInServer.get().late = "/img/mini/u21";   // an idle worker looks again only after 15 s: keep it busy until the image is enqueued
 
 		engineStarts(1001L, "head_1001.png");
 		awaitEngine("downloadAImage head_1001.png");
@@ -136,6 +137,7 @@ public class MyDownloadServiceTest {
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		FileEndpoints.put("/img/mini/u30", "thumb u30".getBytes());
 		FileEndpoints.put("/img/mini/1002", "head of 1002".getBytes());
+		StandInServer.get().late = "/img/mini/u30";   // keeps the worker busy, as above
 		engineStarts(1002L, "head_1002.png");
 		awaitEngine("downloadAImage head_1002.png");
 		awaitFile(new File(local, "mini/u30"));
