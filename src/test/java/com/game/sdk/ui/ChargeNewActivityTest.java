@@ -137,6 +137,7 @@ public class ChargeNewActivityTest {
 	public void coinsPayTheWholeItem() throws Exception {
 		loggedIn(100);
 		ChargeNewActivity pay = payCentre(6);
+		assertEquals("无可用卡券", text(pay, "hb_text"));
 		assertEquals("0.0元", text(pay, "Actual_payment_money"));
 		tap(pay, "pay");
 		waitFor(pay::isFinishing);
