@@ -51,12 +51,14 @@ public class AudioPlayer {
 
     //播放指定路径音频
     public int play(String path) {
-        // Calling play with the path already playing stops it and returns 0, so a second call
-        // works as a toggle. A different path stops the current sound and starts the new one.
+        // Calling play with the path already playing stops it (resuming other music, as stop does)
+        // and returns 0, so a second call works as a toggle. A different path stops the current
+        // sound and starts the new one.
         if (isPlaying()) {
             mediaPlayer.stop();
             if (currentPath.equals(path)) {
                 currentPath = "";
+                resumeOtherMusic();
                 return 0;
             }
         }
@@ -67,6 +69,7 @@ public class AudioPlayer {
         try {
             FileInputStream inputStream = new FileInputStream(new File(path));
             mediaPlayer.setDataSource(inputStream.getFD());
+            inputStream.close();
             mediaPlayer.setOnCompletionListener(new PlayCompletionListener(this));
 
             mediaPlayer.prepare();

@@ -64,8 +64,8 @@ public class SpeechRecorder implements Handler.Callback {
         }
         break;
         case 16000: {
-            newData = new byte[data.length / 2];
-            for (int i = 0; i < data.length; i += 4) {
+            newData = new byte[(data.length + 2) / 4 * 2];
+            for (int i = 0; i + 1 < data.length; i += 4) {
                 newData[i / 2] = data[i];
                 newData[i / 2 + 1] = data[i + 1];
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.vellazo.qipa.GameActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -228,5 +231,23 @@ public class SpeechTest {
         engine(() -> SpeechHttpEngineJava.static_download(to.getPath(), "http://game.server.example/voice/files/d2.amr", 5000));
         EngineStandIn.await("log SpeechHttpEngineJava download result=" + to);
         assertEquals("NEWVOICE", new String(Files.readAllBytes(to.toPath())));
+    }
+
+    @Test
+    public void stoppingAVoiceByPlayingItAgainResumesTheMusic() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        File wav = new File(dir, "again.wav");
+        Files.write(wav.toPath(), SpeechStandIn.wav(new byte[1600], 1600));
+        shadowOf((AudioManager) ActivityHolder.getActivity().getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        engine(() -> SpeechEngineJava.static_startPlay(wav.getPath()));
+        engine(() -> SpeechEngineJava.static_startPlay(wav.getPath()));
+        assertEquals(List.of("pause", "togglepause"), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.android.music.musicservicecommand".equals(i.getAction()))
+                .map(i -> i.getStringExtra("command")).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void resamplesA16kHzTakeOfAnyEvenLength() {
+        assertArrayEquals(new byte[] {1, 2, 5, 6}, SpeechRecorder.resample(new byte[] {1, 2, 3, 4, 5, 6}, 16000));
     }
 }
