@@ -140,6 +140,10 @@ public class AppUtils {
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e1) {
+			try {
+				fs.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		}
 		return true;
@@ -326,6 +330,11 @@ public class AppUtils {
                         }
                     }
                 }
+            }
+            try {
+                zip.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }else{
             Cocos2dxHelper.nativeLogToEngine("Error: zipFile not exist");

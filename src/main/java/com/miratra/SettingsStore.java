@@ -40,6 +40,7 @@ public class SettingsStore {
 				BufferedReader br = new BufferedReader(new FileReader(file));
 				char[] buffer = new char[size];
 				br.read(buffer);
+				br.close();
 				this.json = new JSONObject(DesCipher.decrypt(new String(buffer), "YOUR_DES_KEY"));
 				forceNew = false;
 			} catch (FileNotFoundException e) {

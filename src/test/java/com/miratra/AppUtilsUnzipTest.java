@@ -59,6 +59,13 @@ public class AppUtilsUnzipTest {
     }
 
     @Test
+    public void writeFileReportsSuccess() throws Exception {
+        File f = new File(tmp.getRoot(), "w.txt");
+        assertTrue(AppUtils.writeFile(f.getPath(), "text"));
+        assertEquals("text", read(f));
+    }
+
+    @Test
     public void entryOutsideTargetStopsUnzip() throws Exception {
         File dest = tmp.newFolder("pack");
         File z = zip("ok.txt", "1", "../evil.txt", "x", "later.txt", "2");
