@@ -103,7 +103,7 @@ class DownloadWorker implements Runnable {
 								}
 
 								byte[] buffer = new byte[65536];
-								while(!this.controller.stopped && l < contentLength) {
+								while(!this.controller.stopped && (contentLength < 0 || l < contentLength)) {
 									readq = in.read(buffer);
 									if(readq == -1) {
 										break;
@@ -113,7 +113,7 @@ class DownloadWorker implements Runnable {
 									l += readq;
 
 								}
-								if (l == contentLength) {
+								if (l == contentLength || (contentLength < 0 && readq == -1)) {
 									result = true;
 								}
 							}
@@ -130,6 +130,9 @@ class DownloadWorker implements Runnable {
 									try { fd.close(); } catch(IOException e) {
 										e.printStackTrace();
 									}
+								}
+								if(urlconn != null) {
+									urlconn.disconnect();
 								}
 							}
 

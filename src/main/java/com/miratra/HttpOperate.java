@@ -108,8 +108,8 @@ public class HttpOperate {
 
     /**
      * Writes body bytes into the file starting at offset, storing the reached position under
-     * "offset" after each write. Success needs the position to equal contentLength exactly, with
-     * no cancel.
+     * "offset" after each write. contentLength is the length of the body, which starts at offset,
+     * so success needs the position to reach offset + contentLength exactly, with no cancel.
      */
     public boolean downloadToFile(String to_file, int offset, SettingsStore brkInfo, IntPairFilter progress){
         boolean ret = false;
@@ -129,7 +129,7 @@ public class HttpOperate {
         int startpos = offset;
         int len;
         boolean canceled = false;
-        while(startpos < contentLength){
+        while(startpos < offset + contentLength){
             try {
                 if((len = bis.read(buffer)) == -1){
                     break;
@@ -144,7 +144,7 @@ public class HttpOperate {
                     brkInfo.putAndFlush("offset", String.valueOf(startpos));
                 
                 if(progress != null){
-                    if(progress.accept(startpos, contentLength) == false){
+                    if(progress.accept(startpos, offset + contentLength) == false){
                         Log.d(logTag, "取消Http下载");
                         canceled = true;
                          break;
@@ -154,13 +154,18 @@ public class HttpOperate {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d(logTag, "下载Http失败");
+                try {
+                    rf.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
                 return ret;
             }
         }
         
         // This final call reports the end position; its return value is ignored.
         if(progress != null){
-            progress.accept(startpos, contentLength);
+            progress.accept(startpos, offset + contentLength);
         }
         
         try {
@@ -170,7 +175,7 @@ public class HttpOperate {
             Log.d(logTag, "下载Http失败");
             return ret;
         }
-        if(startpos == contentLength && canceled == false ){
+        if(startpos == offset + contentLength && canceled == false ){
             ret = true;
         }else{
             Log.d(logTag, "下载Http失败");

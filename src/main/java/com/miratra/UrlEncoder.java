@@ -46,7 +46,7 @@ public class UrlEncoder
 
       for (int i = 0; i < tokens.length; i++)
         {
-        result += URLEncoder.encode(tokens[i], "UTF-8");
+        result += URLEncoder.encode(tokens[i], "UTF-8").replace("+", "%20");
         if (i != tokens.length - 1)
           {
           result += "/";
@@ -86,8 +86,8 @@ public class UrlEncoder
 
         for (int i = 0; i < parts.length; i++)
           {
-          String[] subtoken = parts[i].split("=", -1);
-          result += subtoken[0] + "=" + URLEncoder.encode(subtoken[1], "UTF-8");
+          String[] subtoken = parts[i].split("=", 2);
+          result += subtoken[0] + (subtoken.length > 1 ? "=" + URLEncoder.encode(subtoken[1], "UTF-8") : "");
           if (i != parts.length - 1)
             {
             result += "&";

@@ -160,6 +160,16 @@ public class MyDownloadServiceTest {
 	}
 
 	@Test
+	public void anImageSentWithoutALengthIsSaved() throws Exception {
+		write(new File(list), "ver1\n1\nu40\n");
+		FileEndpoints.put("/img/mini/u40", "thumb u40".getBytes());
+		StandInServer.get().unsized = "/img/mini/u40";
+		engineStarts(null, null);
+		awaitFile(new File(local, "mini/u40"));
+		assertEquals("thumb u40", new String(Files.readAllBytes(new File(local, "mini/u40").toPath())));
+	}
+
+	@Test
 	public void listFileFormat() throws Exception {
 		MyDownloadService serv = Robolectric.buildService(MyDownloadService.class).get();
 		// "ver" line, a count, then names; names of two characters or fewer are skipped.

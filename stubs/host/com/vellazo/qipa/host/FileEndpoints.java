@@ -1,5 +1,6 @@
 // Stand-in for the game's file host (game.server.example): static files for the image download queue (/img/...,
-// thumbnails under /img/mini/) and for voice messages (/voice/files/...), and the ranged multipart voice upload
+// thumbnails under /img/mini/) and for voice messages (/voice/files/...), the rest of a file from byte N for a
+// request with "Range: bytes=N-" (206, only those bytes and their length), and the ranged multipart voice upload
 // (POST /voice/upload?...&range=S-E&total=N, one "zwafile" part per chunk), assembled in memory and then served
 // under /voice/files/<file name>. Voice files are limited to MAX_VOICE bytes.
 package com.vellazo.qipa.host;
@@ -9,6 +10,7 @@ import com.vellazo.qipa.host.StandInServer.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +49,13 @@ public final class FileEndpoints {
         Response r = new Response();
         r.type = "application/octet-stream";
         r.body = data;
+        String range = req.headers.get("range");
+        if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            r.status = 206;
+            r.headers.put("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+            r.body = Arrays.copyOfRange(data, from, data.length);
+        }
         return r;
     }
 

@@ -92,6 +92,8 @@ public final class StandInServer {
     public final java.util.List<String> log = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     /** The next request to this path is answered a second late (a test's own call sets it). */
     public volatile String late;
+    /** Answers to this path are sent chunked, with no length (a test's own call sets it). */
+    public volatile String unsized;
 
     public static synchronized StandInServer get() {
         if (instance == null) {
@@ -177,7 +179,7 @@ public final class StandInServer {
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
         res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
-        ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+        ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : req.path.equals(unsized) ? 0 : res.body.length);
         if (res.body.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(res.body);
