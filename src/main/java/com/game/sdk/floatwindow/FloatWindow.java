@@ -294,11 +294,12 @@ public final class FloatWindow {
 				"translationY", new float[] { 0.0F, 0.0F });
 
 		ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramView,
-				"translationX", new float[] { paramView.getWidth() / 2, 0.0F });
+				"translationX", new float[] { paramView.getTranslationX(), 0.0F });
 
-		if (this.animatorSet == null) {
-			this.animatorSet = new AnimatorSet();
+		if (this.animatorSet != null) {
+			this.animatorSet.cancel();
 		}
+		this.animatorSet = new AnimatorSet();
 		this.animatorSet.playTogether(new Animator[] { localObjectAnimator1,
 				localObjectAnimator2 });
 		this.animatorSet.setDuration(100L);
@@ -318,9 +319,10 @@ public final class FloatWindow {
 				: ObjectAnimator.ofFloat(paramView, "translationX",
 						new float[] { 0.0F, paramView.getWidth() / 2 });
 
-		if (this.animatorSet == null) {
-			this.animatorSet = new AnimatorSet();
+		if (this.animatorSet != null) {
+			this.animatorSet.cancel();
 		}
+		this.animatorSet = new AnimatorSet();
 		this.animatorSet.playTogether(new Animator[] { localObjectAnimator1,
 				localObjectAnimator2 });
 		this.animatorSet.setDuration(1000L);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -101,5 +102,21 @@ public class FloatWindowTest {
 		assertTrue(w.collapsed);
 		touch(w.floatIcon, 10, 120, 10, 120 + 25);
 		assertFalse(w.collapsed);
+	}
+
+	@Test
+	public void aTuckedIconSlidesBackFromItsOwnEdgeAndEndsWhole() throws Exception {
+		FloatWindow w = shownAlone();
+		touch(w.floatIcon, 50, 200, 60, 240);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		float half = w.floatIcon.getWidth() / 2;
+		assertTrue(half > 0);
+		assertEquals(-half, w.floatIcon.getTranslationX(), 0.5f);
+		ShadowChoreographer.setPaused(true); // frames come only as the clock moves on
+		touch(w.floatIcon, 10, 120, 10, 145);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));
+		assertTrue(w.floatIcon.getTranslationX() < 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(0f, w.floatIcon.getTranslationX(), 0.5f);
 	}
 }
