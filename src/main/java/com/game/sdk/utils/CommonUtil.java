@@ -565,6 +565,8 @@ public class CommonUtil {
 				int cV = Integer.valueOf(cVers[i]);
 				if (nV > cV) {
 					return true;
+				} else if (nV < cV) {
+					return false;
 				}
 
 			} catch (Exception e) {
@@ -572,6 +574,8 @@ public class CommonUtil {
 				int r = nVers[i].compareTo(cVers[i]);
 				if (r > 0) {
 					return true;
+				} else if (r < 0) {
+					return false;
 				}
 			}
 		}

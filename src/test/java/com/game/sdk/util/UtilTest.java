@@ -8,6 +8,7 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.domain.ParamJson;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.InitListener;
+import com.game.sdk.utils.CommonUtil;
 import com.game.sdk.utils.PropertiesUtil;
 
 import org.json.JSONObject;
@@ -131,5 +132,12 @@ public class UtilTest {
         assertEquals("84a83e4355d419891fe4768b98890582", body.getString("az"));
         assertEquals("", body.getString("e"));
         assertEquals("alice", body.getString("b"));
+    }
+
+    @Test
+    public void versionCompareStopsAtTheFirstPartThatDiffers() {
+        assertFalse(CommonUtil.compareVersion("2.0", "1.5"));
+        assertTrue(CommonUtil.compareVersion("1.5", "2.0"));
+        assertFalse(CommonUtil.compareVersion("1.b", "1.a.1"));
     }
 }
