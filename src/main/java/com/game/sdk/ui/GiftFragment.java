@@ -26,7 +26,9 @@ public final class GiftFragment extends ChargeFormFragment{
         giftView = new FragmentGiftView(getActivity());
         // Registration lasts until onDestroy, not onDestroyView, so events can still arrive while
         // the view is torn down.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return giftView.getContentView();
     }
     

@@ -19,7 +19,9 @@ public final class MeGiftFragment extends ChargeFormFragment{
             Bundle savedInstanceState) {
         meGiftView = new FragmentMeGiftView(getActivity());
         // Registration lasts until onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return meGiftView.getContentView();
     }
     

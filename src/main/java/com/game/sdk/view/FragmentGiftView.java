@@ -92,6 +92,7 @@ public class FragmentGiftView extends BaseView {
 					setDataForView(list);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pageIndex = Math.max(0, pageIndex - 1);
 					}
 				}
 				
@@ -104,6 +105,7 @@ public class FragmentGiftView extends BaseView {
 				
 				// Any failed request shows the default layout, including one for a later page.
 				defaultLayout.setVisibility(View.VISIBLE);
+				pageIndex = Math.max(0, pageIndex - 1);
 				
 				loading = false;
 				dissmisProgess(activity);

@@ -17,6 +17,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -98,6 +100,18 @@ public class GiftCentreTest {
 	}
 
 	@Test
+	public void aLaterPageThatFailedIsAskedForAgainOnTheNextDrag() throws Exception {
+		ListView list = list(giftCentre());
+		StandInServer.get().route("/sdkclient/api/giftList.php", req -> StandInServer.Response.status(500));
+		drag(list);
+		waitFor(() -> ((View) list.getParent()).findViewById(id("default_lin")).getVisibility() == View.VISIBLE);
+		GiftEndpoints.install(); // the server answers again
+		drag(list);
+		waitFor(() -> list.getAdapter().getCount() == 13 + 1);
+		assertEquals("宠物礼包", name(row(list, 12)));
+	}
+
+	@Test
 	public void claimFromListCopiesAndAddsToMyGifts() throws Exception {
 		GiftActivity gifts = giftCentre();
 		ListView list = list(gifts);
@@ -130,6 +144,25 @@ public class GiftCentreTest {
 		waitFor(() -> "礼包已领完".equals(toast()));
 		assertEquals("领取", button(list, 1).getText().toString());
 		assertNull(GiftEndpoints.codeOf("alice", "2"));
+		assertEquals(1, mine.getAdapter().getCount());
+	}
+
+	@Test
+	public void pagesWhoseViewsAreMadeAgainStillTakeAClaim() throws Exception {
+		GiftActivity gifts = giftCentre();
+		FragmentManager fm = gifts.getSupportFragmentManager();
+		for (int page = 0; page < 2; page++) { // as the pager does with a page it lets go of and takes back
+			Fragment f = fm.findFragmentByTag("android:switcher:" + id("newgame_viewPager") + ":" + page);
+			fm.beginTransaction().detach(f).commit();
+			fm.executePendingTransactions();
+			fm.beginTransaction().attach(f).commit();
+			fm.executePendingTransactions();
+		}
+		ListView list = list(gifts);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		assertTrue(button(list, 0).performClick());
+		waitFor(() -> "已领取".equals(button(list, 0).getText().toString()));
+		ListView mine = myGiftsPage(gifts).findViewById(id("rechargerecord_listview"));
 		assertEquals(1, mine.getAdapter().getCount());
 	}
 
