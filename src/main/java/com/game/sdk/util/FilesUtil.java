@@ -57,6 +57,7 @@ public class FilesUtil {
 			FileInputStream fis=new FileInputStream(fin); 
 			byte[]buffer=new byte[fis.available()];    
 			fis.read(buffer);    
+			fis.close();
 			res = new String(buffer);   
 			System.out.println("读取成功："+res);
 			
@@ -84,8 +85,11 @@ public class FilesUtil {
 			      filename.createNewFile();
 			 }
 			 FileOutputStream out=new FileOutputStream(filename); 
-			 out.write(save_json.getBytes());
-			 out.close();
+			 try {
+				 out.write(save_json.getBytes());
+			 } finally {
+				 out.close();
+			 }
 			 
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
@@ -48,6 +49,11 @@ final class ImageLoadTask extends AsyncTask {
 					.computeSampleSize(opts, size, length);
 			opts.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			bitmap = BitmapFactory.decodeResource(
 					context.getResources(),
