@@ -118,5 +118,10 @@ public class FloatWindowTest {
 		assertTrue(w.floatIcon.getTranslationX() < 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(0f, w.floatIcon.getTranslationX(), 0.5f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800)); // tucking away again...
+		assertTrue(w.collapsed);
+		touch(w.floatIcon, 10, 120, 10, 145); // ...and taken back halfway
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(0f, w.floatIcon.getTranslationX(), 0.5f);
 	}
 }
