@@ -105,23 +105,17 @@ public class FloatWindowTest {
 	}
 
 	@Test
-	public void aTuckedIconSlidesBackFromItsOwnEdgeAndEndsWhole() throws Exception {
+	public void anIconTakenBackWhileItTucksAwayEndsWhole() throws Exception {
 		FloatWindow w = shownAlone();
+		ShadowChoreographer.setPaused(true); // a frame each 16 ms of the clock
 		touch(w.floatIcon, 50, 200, 60, 240);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		float half = w.floatIcon.getWidth() / 2;
-		assertTrue(half > 0);
-		assertEquals(-half, w.floatIcon.getTranslationX(), 0.5f);
-		ShadowChoreographer.setPaused(true); // frames come only as the clock moves on
-		touch(w.floatIcon, 10, 120, 10, 145);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));
-		assertTrue(w.floatIcon.getTranslationX() < 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(0f, w.floatIcon.getTranslationX(), 0.5f);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800)); // tucking away again...
-		assertTrue(w.collapsed);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3050)); // tucking away...
+		for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		float x = w.floatIcon.getTranslationX();
+		assertTrue(w.collapsed && x < 0 && x > -w.floatIcon.getWidth() / 2);
 		touch(w.floatIcon, 10, 120, 10, 145); // ...and taken back halfway
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		assertEquals(0f, w.floatIcon.getTranslationX(), 0.5f);
+		ShadowChoreographer.setPaused(false);
 	}
 }
