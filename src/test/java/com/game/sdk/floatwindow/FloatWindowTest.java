@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -101,5 +102,20 @@ public class FloatWindowTest {
 		assertTrue(w.collapsed);
 		touch(w.floatIcon, 10, 120, 10, 120 + 25);
 		assertFalse(w.collapsed);
+	}
+
+	@Test
+	public void anIconTakenBackWhileItTucksAwayEndsWhole() throws Exception {
+		FloatWindow w = shownAlone();
+		ShadowChoreographer.setPaused(true); // a frame each 16 ms of the clock
+		touch(w.floatIcon, 50, 200, 60, 240);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3050)); // tucking away...
+		for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		float x = w.floatIcon.getTranslationX();
+		assertTrue(w.collapsed && x < 0 && x > -w.floatIcon.getWidth() / 2);
+		touch(w.floatIcon, 10, 120, 10, 145); // ...and taken back halfway
+		for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		assertEquals(0f, w.floatIcon.getTranslationX(), 0.5f);
+		ShadowChoreographer.setPaused(false);
 	}
 }
