@@ -41,7 +41,9 @@ import com.game.sdk.util.MResource;
 import com.game.sdk.util.ToolsUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
@@ -51,7 +53,7 @@ public class ChargeNewView extends BaseView{
 
 	Activity activity;
 	private ImageView titleRightImage,cardArrowImage;
-	private DecimalFormat moneyFormat = new DecimalFormat("0.00");  
+	private DecimalFormat moneyFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));  
 
 	private RelativeLayout titleLeftLayout,titleRightLayout,titleBarLayout,cardClickLayout;
 	private LinearLayout cardListLayout;
@@ -516,7 +518,7 @@ public class ChargeNewView extends BaseView{
 				checkUeseCard(cards);
 				// Clearing card here makes the next calculation show payMoney unchanged and empty
 				// couponJson.
-				card = null;
+				selectedCard = card = null;
 			}
 			payDetailText.setVisibility(View.VISIBLE);
 			// The calculation takes payMoney, which may already include the coin deduction, as its

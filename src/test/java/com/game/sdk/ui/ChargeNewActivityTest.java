@@ -26,11 +26,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.game.sdk.bean.CardBean;
 import com.game.sdk.jni.JniMgr;
+import com.game.sdk.pay.CouponInfo;
 import com.game.sdk.utils.ActivityPayParam;
 import com.switfpass.pay.activity.PayPlugin;
 import com.vellazo.qipa.host.sdk.PayEndpoints;
 
+import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -275,6 +280,33 @@ public class ChargeNewActivityTest {
 		tap(pay, "card_click_relative");
 		tap(pay, "noselect");
 		assertEquals("10.0元", text(pay, "Actual_payment_money"));
+	}
+
+	@Test
+	public void refusedCouponStaysOffWhenCoinsAreUnticked() throws Exception {
+		loggedIn(100);
+		grantCoupons();
+		ChargeNewActivity pay = payCentre(60);
+		// the 50元 coupon from 300 reaches the pay centre as the list posts a pick
+		EventBus.getDefault().post(new CouponInfo("pay", (CardBean) coupon(pay, 2).findViewById(id("itemcheck1")).getTag()));
+		assertEquals("卡券必须满300元使用", toast());
+		tap(pay, "ptb_check");
+		assertEquals("60.0元", text(pay, "Actual_payment_money"));
+	}
+
+	@Test
+	public void discountCouponUnderACommaLocale() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			loggedIn(0);
+			grantCoupons();
+			ChargeNewActivity pay = payCentre(60);
+			pick(pay, 1);
+			assertEquals("48.0", text(pay, "Actual_payment_money"));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
