@@ -98,7 +98,8 @@ public class ChargeNewActivity extends BaseActivity {
 			msg.code=6000;
 			msg.msg="";
 			msg.money=0;
-			paymentListener.paymentError(msg);
+			if(paymentListener!=null)
+				paymentListener.paymentError(msg);
 			back=true;
 		}else{
 			back=super.onKeyDown(keyCode, event);

@@ -534,8 +534,8 @@ public class ChargeNewView extends BaseView{
 	@Override
 	public void onClick(View v) {
 		
-		// Cancelling reports code 6000 through the static ChargeNewActivity.paymentListener, which
-		// must already be set.
+		// Cancelling reports code 6000 through the static ChargeNewActivity.paymentListener, when
+		// one is set.
 		if (v.getId() == titleLeftLayout.getId()) {
 			
 			activity.finish();
@@ -544,7 +544,8 @@ public class ChargeNewView extends BaseView{
 			error.code = 6000;
 			error.msg = "取消支付";
 			error.money = 0f;
-			ChargeNewActivity.paymentListener.paymentError(error);
+			if(ChargeNewActivity.paymentListener != null)
+				ChargeNewActivity.paymentListener.paymentError(error);
 			
 		}else if (v.getId() == titleRightLayout.getId()) {
 			
