@@ -41,7 +41,9 @@ import com.game.sdk.util.MResource;
 import com.game.sdk.util.ToolsUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
@@ -51,7 +53,7 @@ public class ChargeNewView extends BaseView{
 
 	Activity activity;
 	private ImageView titleRightImage,cardArrowImage;
-	private DecimalFormat moneyFormat = new DecimalFormat("0.00");  
+	private DecimalFormat moneyFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));  
 
 	private RelativeLayout titleLeftLayout,titleRightLayout,titleBarLayout,cardClickLayout;
 	private LinearLayout cardListLayout;
@@ -516,7 +518,7 @@ public class ChargeNewView extends BaseView{
 				checkUeseCard(cards);
 				// Clearing card here makes the next calculation show payMoney unchanged and empty
 				// couponJson.
-				card = null;
+				selectedCard = card = null;
 			}
 			payDetailText.setVisibility(View.VISIBLE);
 			// The calculation takes payMoney, which may already include the coin deduction, as its
@@ -532,8 +534,8 @@ public class ChargeNewView extends BaseView{
 	@Override
 	public void onClick(View v) {
 		
-		// Cancelling reports code 6000 through the static ChargeNewActivity.paymentListener, which
-		// must already be set.
+		// Cancelling reports code 6000 through the static ChargeNewActivity.paymentListener, when
+		// one is set.
 		if (v.getId() == titleLeftLayout.getId()) {
 			
 			activity.finish();
@@ -542,7 +544,8 @@ public class ChargeNewView extends BaseView{
 			error.code = 6000;
 			error.msg = "取消支付";
 			error.money = 0f;
-			ChargeNewActivity.paymentListener.paymentError(error);
+			if(ChargeNewActivity.paymentListener != null)
+				ChargeNewActivity.paymentListener.paymentError(error);
 			
 		}else if (v.getId() == titleRightLayout.getId()) {
 			
