@@ -91,7 +91,7 @@ public class CouponInfo {
 			CardInfoTask task = new CardInfoTask(paramContext,
 					callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, new Object[] { paramContext,
-					"http://sdk.vendor.example/sdk/coupon/get_coupon_mem.php", params,true,true,true,true });
+					"https://sdk.vendor.example/sdk/coupon/get_coupon_mem.php", params,true,true,true,true });
 		} else
 			Toast.makeText(paramContext, "请检查网络", Toast.LENGTH_SHORT).show();			
 	}
