@@ -44,8 +44,8 @@ final class PayCreateCallback implements InitListener {
                 if (json.has("b")) {
                     productName = json.getString("b");
                 }
-                // A non-numeric amount throws NumberFormatException, which the JSONException catch
-                // does not handle. A zero or negative amount never reaches a payment channel.
+                // A non-numeric amount throws NumberFormatException, caught below like a JSONException.
+                // A zero or negative amount never reaches a payment channel.
                 if (Double.parseDouble(this.amount) <= 0) {
                     // 当金额为0的时候，不支付，直接去提示页面
                     Intent intent = new Intent(activity,
@@ -61,7 +61,7 @@ final class PayCreateCallback implements InitListener {
                 }
                 PayHelper.payByType(activity, this.userId, this.amount, xGame, productName);
                 DialogUtil.dismissDialogOnly();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 DialogUtil.dismissDialogOnly();
             }
