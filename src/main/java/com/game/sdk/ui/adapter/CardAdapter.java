@@ -96,16 +96,19 @@ public final class CardAdapter extends BaseAdapter {
 		CardBean bean = cards.get(position);
 
 		if (bean != null) {
-			// Cleared on every bind, while the previous binding's listener is still attached.
-			holder.checkBox.setChecked(false);
-			// Type "3" is shown as a discount, so money "0.8" shows "8.0折". With no money, the
-			// name keeps its recycled text. Other types show money plus "元". getType must not be
-			// null.
+			// Ticked only for the selected card. The previous binding's listener is taken off first,
+			// so that it does not fire for its old card.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(isSameCard(selectedCard, bean));
+			// Type "3" is shown as a discount, so money "0.8" shows "8.0折". With no money, only the
+			// name shows. Other types show money plus "元". getType must not be null.
 			if (bean.getType().equals("3")) {
 				if (ToolsUtil.isNotNull(bean.getMoney())) {
 					float discount = Float.parseFloat(bean.getMoney());
 					discount *= 10;
 					holder.nameView.setText(discount + "折" + bean.getName());
+				} else {
+					holder.nameView.setText(bean.getName());
 				}
 			} else {
 				holder.nameView.setText(bean.getMoney() + "元" + bean.getName());

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Ticking a card's box picks that card: it is posted with the adapter's call type ("pay" or
  * "recharge"), as CardView$1 posts "no coupon", and the coupon screen closes. Unticking does
- * nothing, since every bind clears the box.
+ * nothing; every bind ticks the box of the selected card only.
  */
 final class CardCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final CardAdapter adapter;
