@@ -9,6 +9,7 @@ import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -16,13 +17,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of orders. The worker thread parses the page and appends to orders, then the UI
- * thread updates the views.
+ * Loads one page of orders. The worker thread parses the page into its own list, then the UI
+ * thread appends it to orders and updates the views.
  */
 class ChargeNewPaySearchView$1 extends AsyncTask {
     private ChargeNewPaySearchView searchView;
     private final String keyword;
     private final MyNoFocusListView listView;
+    /** The rows of this page, read on the worker thread; orders is only touched on the UI thread. */
+    private final List<Order> page = new ArrayList<Order>();
 
     ChargeNewPaySearchView$1(ChargeNewPaySearchView chargeNewPaySearchView, String keyword, MyNoFocusListView listView) {
         this.searchView = chargeNewPaySearchView;
@@ -31,6 +34,13 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
     }
 
     private void showResult(ResultCode resultCode) {
+        if (resultCode != null) {
+            // switching to another order type starts a fresh list
+            if (!this.searchView.lastQueryType.equals(this.keyword)) {
+                this.searchView.orders.clear();
+            }
+            this.searchView.orders.addAll(this.page);
+        }
         // This is recorded even on failure, so the next query of the same type appends instead of
         // clearing.
         this.searchView.lastQueryType = this.keyword;
@@ -94,14 +104,10 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                 resultCode.msg = json.isNull("msg") ? "" : json.getString("msg");
                 resultCode.data = json.isNull("data") ? "" : json.getString("data");
                 response = resultCode.data;
-                List orders = this.searchView.orders;
-                if (orders == null) {
+                if (this.searchView.orders == null) {
                     return null;
                 }
-                // switching to another order type starts a fresh list
-                if (!this.searchView.lastQueryType.equals(this.keyword)) {
-                    orders.clear();
-                }
+                List orders = this.page;
                 // Empty data ends paging.
                 if ("".equals(response)) {
                     this.searchView.noMoreData = true;

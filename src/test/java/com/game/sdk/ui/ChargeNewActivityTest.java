@@ -29,6 +29,7 @@ import com.alipay.sdk.app.PayTask;
 import com.game.sdk.jni.JniMgr;
 import com.game.sdk.utils.ActivityPayParam;
 import com.switfpass.pay.activity.PayPlugin;
+import com.vellazo.qipa.host.StandInServer;
 import com.vellazo.qipa.host.sdk.PayEndpoints;
 
 import org.junit.Test;
@@ -210,6 +211,12 @@ public class ChargeNewActivityTest {
 		assertEquals("11元 ", text(list.getChildAt(0), "tv_money"));
 		assertEquals("平台币", text(list.getChildAt(0), "tv_paytype"));
 		swipeUp(list);
+		// the next page joins the adapter's list on the UI thread, not while the worker reads it
+		for (int i = 0; i < 100 && StandInServer.get().log.stream().filter(l -> l.endsWith("/order/search.php")).count() < 2; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(500);
+		assertEquals(11, list.getAdapter().getCount());
 		waitFor(() -> list.getCount() == 12);
 		assertEquals("1元 ", text(row(list, 10), "tv_money"));
 		assertEquals("数据加载完成", ((TextView) row(list, 11)).getText().toString());
