@@ -50,7 +50,7 @@ final class CardListInitCallback implements InitListener {
     @Override
     public final void onInitSuccess(ResultCode resultCode) {
         String data = resultCode.data;
-        Log.i("", data);
+        Log.i("", String.valueOf(data));
         if (ToolsUtil.isNotNull(data)) {
             try {
                 activity.cardList = new ArrayList<>();

@@ -28,7 +28,7 @@ final class CouponLoadCallback implements InitListener {
 	@Override
 	public void onInitSuccess(ResultCode result) {
 		String coupons = result.data;
-		Log.i("可用的卡券", coupons);
+		Log.i("可用的卡券", String.valueOf(coupons));
 		if (ToolsUtil.isNotNull(coupons)) {
 			try {
 				// The list is replaced before parsing. A JSONException midway keeps only the cards
