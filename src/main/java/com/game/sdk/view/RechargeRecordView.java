@@ -70,12 +70,14 @@ public class RechargeRecordView extends BaseView {
 	}
 
 	public void getData() {
+		pending = true;
 		PayOrderSubmitter.queryPtbInOutRecord(YTAppService.userInfo.mem_id,
 				YTAppService.userInfo.user_token, YTAppService.appId, page, "1", activity,
 				new InitListener() {
 
 					@Override
 					public void onInitSuccess(ResultCode message) {
+						pending = false;
 						Logger.msg("平台币明细" + message.data);
 						if (ToolsUtil.isNotNull(message.data)) {
 							Gson gson = new Gson();
@@ -103,13 +105,22 @@ public class RechargeRecordView extends BaseView {
 									defaultLayout.setVisibility(View.VISIBLE);
 								}
 							}
+						} else {
+							DialogUtil.dismissDialogOnly();
+							setListView(null);
 						}
 					}
 
 					@Override
 					public void onInitFail(ResultCode message) {
+						pending = false;
 						DialogUtil.dismissDialogOnly();
-						defaultLayout.setVisibility(View.VISIBLE);
+						// A later page keeps the records shown and is asked for again at the next scroll.
+						if (page == 1) {
+							defaultLayout.setVisibility(View.VISIBLE);
+						} else {
+							page--;
+						}
 					}
 				});
 	}
@@ -210,6 +221,8 @@ public class RechargeRecordView extends BaseView {
 		} else {
 			if (page == 1) {
 				defaultLayout.setVisibility(View.VISIBLE);
+			} else {
+				footerView.setText("数据加载完成");
 			}
 		}
 	}

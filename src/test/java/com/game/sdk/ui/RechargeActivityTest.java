@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,12 +26,16 @@ import com.game.sdk.ui.adapter.CardAdapter;
 import com.game.sdk.bean.CardBean;
 import com.switfpass.pay.activity.PayPlugin;
 import com.vellazo.qipa.host.sdk.PayEndpoints;
+import com.vellazo.qipa.host.sdk.SdkWire;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Buying platform coins from the account centre, coupons, the result screen and the coin records. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +209,37 @@ public class RechargeActivityTest {
 		RechargeRecordActivity records = next(RechargeRecordActivity.class);
 		waitFor(() -> view(records, "default_lin").getVisibility() == View.VISIBLE);
 		assertEquals("额~ 暂无充值记录", text(records, "defaul_text"));
+	}
+
+	@Test
+	public void emptyCoinRecordsAnswerClosesTheDialogAndShowsTheEmptyText() throws Exception {
+		loggedIn(0);
+		SdkWire.route("/sdk/ptb/get_ptb_inout_record.php", p -> SdkWire.ok(""));
+		FloatWindow.openMeActivity(game);
+		tap(next(MeActivity.class), "rechargerecord_rel");
+		RechargeRecordActivity records = next(RechargeRecordActivity.class);
+		waitFor(() -> view(records, "default_lin").getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		PayEndpoints.install();
+	}
+
+	@Test
+	public void recycledCouponRowTicksOnlyTheSelectedCoupon() throws Exception {
+		CardBean a = new CardBean(), b = new CardBean();
+		a.setId("1");
+		b.setId("2");
+		a.setType("1");
+		b.setType("1");
+		CardAdapter adapter = new CardAdapter(RuntimeEnvironment.getApplication());
+		List<CardBean> cards = Arrays.asList(a, b);
+		adapter.setCards(cards, "100");
+		View row = adapter.getView(0, null, null);
+		adapter.selectedCard = b;
+		adapter.getView(1, row, null);
+		assertTrue(((CheckBox) row.findViewById(id("itemcheck1"))).isChecked());
+		adapter.getView(0, row, null);
+		assertFalse(((CheckBox) row.findViewById(id("itemcheck1"))).isChecked());
+		assertSame(b, adapter.selectedCard);
 	}
 
 	@Test
