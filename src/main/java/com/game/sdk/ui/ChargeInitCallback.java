@@ -62,6 +62,8 @@ final class ChargeInitCallback implements InitListener {
                 DialogUtil.dismissDialogOnly();
                 Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            DialogUtil.dismissDialogOnly();
         }
 
     }
