@@ -6,6 +6,7 @@ package com.vellazo.qipa.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -90,6 +91,8 @@ public final class StandInServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** Requests served, newest last: "HOST PATH". */
     public final java.util.List<String> log = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    /** The same, for those that came over HTTPS. */
+    public final java.util.List<String> secure = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
     /** The next request to this path is answered a second late (a test's own call sets it). */
     public volatile String late;
 
@@ -159,6 +162,7 @@ public final class StandInServer {
         }
         req.body = buf.toByteArray();
         log.add(req.host + " " + req.path);
+        if (ex instanceof HttpsExchange) secure.add(req.host + " " + req.path);
         if (req.path.equals(late)) {
             late = null;
             try {

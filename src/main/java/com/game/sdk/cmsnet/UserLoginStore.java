@@ -103,7 +103,7 @@ public class UserLoginStore {
 			parms.add(new BasicNameValuePair("newpwd2", password));
 			parms.add(new BasicNameValuePair("code", code));
 			SdkResetPasswordTask task = new SdkResetPasswordTask(context, callback);
-			task.executeOnExecutor(YTAppService.taskExecutor, context, "http://sdk.gameservice.example/index.php/Web/Api/resetPwdByMobile",parms);
+			task.executeOnExecutor(YTAppService.taskExecutor, context, "https://sdk.gameservice.example/index.php/Web/Api/resetPwdByMobile",parms);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 		}
@@ -131,7 +131,7 @@ public class UserLoginStore {
 			params.add(new BasicNameValuePair("newpwd", newpwd));
 			params.add(new BasicNameValuePair("newpwd2", newpwd));
 			SdkUpdatePasswordTask task = new SdkUpdatePasswordTask(context, callback);
-			task.executeOnExecutor(YTAppService.taskExecutor, context, "http://sdk.gameservice.example/index.php/Web/Api/updatePwd",params);
+			task.executeOnExecutor(YTAppService.taskExecutor, context, "https://sdk.gameservice.example/index.php/Web/Api/updatePwd",params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 		}

@@ -166,7 +166,7 @@ public class LoginRequest {
             String str = DataSafeUtil.getIdentifyKey(json.getParamsString(), YTAppService.appKey);
             json.setParams_key(str);
             str = json.buildParams().toString();
-            new LoginTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/login.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
+            new LoginTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "https://sdk.gameportal.example/sdk/login.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
             Toast.makeText(context, "请检查网络", 0).show();
@@ -250,7 +250,7 @@ public class LoginRequest {
             String str = DataSafeUtil.getIdentifyKey(json.getParamsString(), YTAppService.appKey);
             json.setParams_key(str);
             str = json.buildParams().toString();
-            new RegisterMobileTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/registerMobile.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
+            new RegisterMobileTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "https://sdk.gameportal.example/sdk/registerMobile.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
             Toast.makeText(context, "请检查网络", 0).show();
@@ -275,7 +275,7 @@ public class LoginRequest {
             String str = DataSafeUtil.getIdentifyKey(json.getParamsString(), YTAppService.appKey);
             json.setParams_key(str);
             str = json.buildParams().toString();
-            new RegisterNewTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/registerNew.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
+            new RegisterNewTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "https://sdk.gameportal.example/sdk/registerNew.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
             Toast.makeText(context, "请检查网络", 0).show();

@@ -159,6 +159,7 @@ public class AccountTest {
 		tap(pwd, "update");
 		waitFor(pwd::isFinishing);
 		assertEquals("密码修改成功", toast());
+		assertTrue(StandInServer.get().secure.toString().contains("/Web/Api/updatePwd"));
 
 		JniMgr.logout();
 		JniMgr.login();

@@ -26,6 +26,7 @@ import com.game.sdk.util.PreferencesUtil;
 import com.game.sdk.utils.AjaxWait;
 import com.vellazo.qipa.GameActivity;
 import com.vellazo.qipa.R;
+import com.vellazo.qipa.host.StandInServer;
 import com.vellazo.qipa.host.sdk.InitEndpoints;
 import com.vellazo.qipa.host.sdk.LoginEndpoints;
 import com.vellazo.qipa.host.sdk.SdkUsers;
@@ -90,6 +91,11 @@ public class LoginJobsTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The request for path came over HTTPS. */
+    static boolean overHttps(String path) {
+        return StandInServer.get().secure.stream().anyMatch(l -> l.endsWith(" " + path));
+    }
+
     static JSONObject loginReturn() throws Exception {
         return new JSONObject(JniMgr.getLoginReturn());
     }
@@ -134,6 +140,7 @@ public class LoginJobsTest {
         assertFalse(la.isFinishing());
         assertEquals(-2, loginReturn().getInt("code"));
         formLogin(la, "player01", "pass123");
+        assertTrue(overHttps("/sdk/login.php"));
     }
 
     @Test
@@ -193,6 +200,7 @@ public class LoginJobsTest {
         tap(la, R.id.btn_game_in);
         waitFor(la::isFinishing);
         assertLoggedIn("13800138000");
+        assertTrue(overHttps("/sdk/registerMobile.php"));
 
         relogin();
         la = loginScreen();
@@ -225,6 +233,7 @@ public class LoginJobsTest {
         waitFor(la::isFinishing);
         assertLoggedIn("newuser1");
         assertEquals("secret88", SdkUsers.find("newuser1").password);
+        assertTrue(overHttps("/sdk/registerNew.php"));
 
         relogin();
         la = loginScreen();
@@ -262,6 +271,7 @@ public class LoginJobsTest {
         tap(fa, R.id.forgetPassword);
         waitFor(fa::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(overHttps("/index.php/Web/Api/resetPwdByMobile"));
 
         type(la, R.id.et_username, "13900139000");
         type(la, R.id.et_pwd, "oldpass1");
