@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** SDKMgr.onLoginSuccess: the game server's login check and the login result it leaves for the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,17 @@ public class SDKMgrLoginCheckTest {
         StandInServer.get().route("/login/check", req -> StandInServer.Response.status(500));
         assertEquals("获取账号失败K002", check(u.uid, token).getString("msg"));
         LoginEndpoints.install();
+    }
+
+    @Test
+    public void waitingRequestGetsItsAnswerAtOnceUnderAnyKey() throws Exception {
+        AjaxWait wait = AjaxWait.getInstance();
+        wait.received(new String("id7"), "v7");   // a key read from a reply: nothing else refers to it
+        System.gc();
+        assertEquals("v7", wait.request("id7", 500));
+        Executors.newSingleThreadScheduledExecutor().schedule(() -> wait.received("id8", "v8"), 200, TimeUnit.MILLISECONDS);
+        long start = System.currentTimeMillis();
+        assertEquals("v8", wait.request("id8"));
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 }

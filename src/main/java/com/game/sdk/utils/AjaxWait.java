@@ -2,7 +2,6 @@ package com.game.sdk.utils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class AjaxWait {
     /**
@@ -22,7 +21,7 @@ public class AjaxWait {
     /**
      * 保存收到的结果
      */
-    private WeakHashMap<String, Object> responses = new WeakHashMap<String, Object>();
+    private Map<String, Object> responses = new HashMap<String, Object>();
 
     /**
      * 等待信号
@@ -50,19 +49,25 @@ public class AjaxWait {
 
     public Object getResponse(String reqid) {
         // Returns null both when nothing is stored for reqid and when the stored value is null.
-        return responses.containsKey(reqid) ? responses.get(reqid) : null;
+        synchronized (lock) {
+            return responses.containsKey(reqid) ? responses.get(reqid) : null;
+        }
     }
 
     /**
-     * This does not notify the lock, so a waiting request sees the value only when its current
-     * wait slice ends.
+     * Notifies the lock, so a waiting request sees the value at once.
      */
     public void received(String reqid, Object val) {
-        responses.put(reqid, val);
+        synchronized (lock) {
+            responses.put(reqid, val);
+            lock.notifyAll();
+        }
     }
 
     public void remove(String reqid) {
-        responses.remove(reqid);
+        synchronized (lock) {
+            responses.remove(reqid);
+        }
     }
 
     /**
@@ -83,7 +88,9 @@ public class AjaxWait {
             }
             long starttime = System.currentTimeMillis();
             long endtime = starttime + time;
-            pending.put(reqid, "");
+            synchronized (lock) {
+                pending.put(reqid, "");
+            }
             // Splits the timeout into about five polls. time / 5 is integer division, so 50000
             // gives 10000 ms and 12 gives 2.
             long wait = Math.round(time / 5);
@@ -107,8 +114,10 @@ public class AjaxWait {
         } finally {
             // Runs on return, timeout or interrupt alike, so a stored response is consumed at most
             // once.
-            responses.remove(reqid);
-            pending.remove(reqid);
+            synchronized (lock) {
+                responses.remove(reqid);
+                pending.remove(reqid);
+            }
         }
     }
 }
