@@ -70,8 +70,8 @@ public class SDKMgr implements SFOnlineLoginListener {
 
         Log.d("JNI_StudioUCGameSdk", "getSid calling...");
 
-        // Returns null before any login success. Otherwise it returns the token URL-encoded as
-        // UTF-8, which is what isUserInvalid and the server check use.
+        // Returns null before any login success and after logout. Otherwise it returns the token
+        // URL-encoded as UTF-8, which is what isUserInvalid and the server check use.
         if (loginUser != null) {
             try {
                 sid = URLEncoder.encode(loginUser.getToken(), "utf-8");
@@ -198,9 +198,10 @@ public class SDKMgr implements SFOnlineLoginListener {
 
     //登出
     public static void logout() {
-        // The previous login result is dropped so getLoginReturn cannot report the old session
-        // after logout.
+        // The previous login result and user are dropped so getLoginReturn and getSid cannot
+        // report the old session after logout.
         AjaxWait.getInstance().remove("loginRet");
+        loginUser = null;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -255,7 +256,7 @@ public class SDKMgr implements SFOnlineLoginListener {
                 String strdesc = itemName;
                 int num = 1;
                 if (itemName == null || itemName.equals(""))
-                    strdesc = String.format("%d金元宝", (int) (price * 1000));
+                    strdesc = String.format("%d金元宝", Math.round(price * 1000));
 
                 SFOnlineHelper.pay(activity, iPrice, strdesc, num, extInfo, notifyUrl, payResultListener);
 

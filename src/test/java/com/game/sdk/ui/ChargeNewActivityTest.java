@@ -291,4 +291,11 @@ public class ChargeNewActivityTest {
 		assertEquals("6.0元", text(pay, "order_money"));
 		assertTrue(sdk.isFinishing());
 	}
+
+	@Test
+	public void itemWithoutANameIsNamedAfterItsPrice() throws Exception {
+		loggedIn(0);
+		JniMgr.pay(16.3f, 1, "", "", 0, "", "", "");
+		assertEquals("16300金元宝", next(ChargeNewActivity.class).getIntent().getStringExtra("productname"));
+	}
 }

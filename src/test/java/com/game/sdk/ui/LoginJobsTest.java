@@ -304,6 +304,7 @@ public class LoginJobsTest {
         JniMgr.logout();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-2, loginReturn().getInt("code"));
+        assertEquals(-1, JniMgr.isUserInvalid());
         assertFalse(UserManagerImpl.loggedIn);
         assertFalse(YTAppService.showFloat);
 
