@@ -89,7 +89,7 @@ public class MeForGotPasswordView extends BaseView{
 			get_MSG_Code(activity,"2",usernameInput.getText().toString(),sendCodeButton);
 		}else if(v.getId() == forgetButton.getId()){
 			// Fields are checked in order, and the first empty one stops with a toast. The request
-			// is sent only when all four are non-empty.
+			// is sent only when all four are non-empty and the two passwords match.
 			if(!ToolsUtil.isNotNull(usernameInput.getText().toString())) {
 				Toast.makeText(activity, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 				return;
@@ -104,6 +104,10 @@ public class MeForGotPasswordView extends BaseView{
 			}
 			if(!ToolsUtil.isNotNull(confirmPasswordInput.getText().toString())) {
 				Toast.makeText(activity, "确认密码不能为空", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if(!passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
+				Toast.makeText(activity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			DialogUtil.showDialog(activity, "正在找回密码...");

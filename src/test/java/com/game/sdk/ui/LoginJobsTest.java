@@ -267,6 +267,9 @@ public class LoginJobsTest {
         type(fa, R.id.et_pwd, "newpass2");
         tap(fa, R.id.forgetPassword);
         assertEquals("确认密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(fa, R.id.et_doubpwd, "newpass3");
+        tap(fa, R.id.forgetPassword);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(fa, R.id.et_doubpwd, "newpass2");
         tap(fa, R.id.forgetPassword);
         waitFor(fa::isFinishing);
