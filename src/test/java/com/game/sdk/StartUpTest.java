@@ -15,6 +15,7 @@ import com.belsanex.cn.ganga.yaoyao.stub.ActivityStubImpl;
 import com.belsanex.cn.ganga.yaoyao.stub.RoleInfo;
 import com.game.sdk.jni.JniMgr;
 import com.game.sdk.ui.LoginActivity;
+import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.PreferencesUtil;
 import com.game.sdk.utils.AjaxWait;
 import com.vellazo.qipa.GameActivity;
@@ -108,6 +109,22 @@ public class StartUpTest {
         assertEquals(3, served("/sdk/init.php"));
         assertEquals(0, YTAppService.heartbeatCycle);
         assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void unreadableInitReplyIsRetriedThenToasted() throws Exception {
+        SdkWire.route("/sdk/init.php", p -> "<html>502 Bad Gateway</html>");
+        JniMgr.initSDK("6001", 0, "", "");
+        waitFor(() -> "初始化sdk失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, served("/sdk/init.php"));
+    }
+
+    @Test
+    public void initDataThatIsNotJsonEndsTheLoading() throws Exception {
+        SdkWire.route("/sdk/init.php", p -> SdkWire.ok("初始化成功", "维护中"));
+        JniMgr.initSDK("6001", 0, "", "");
+        waitFor(() -> served("/sdk/init.php") == 1 && !DialogUtil.isShowing());
+        assertEquals(0, YTAppService.heartbeatCycle);
     }
 
     @Test

@@ -76,7 +76,7 @@ final class InitCallback implements InitListener {
             SharedPreferencesHelper.saveInitState(false, context);
         }
         try {
-            if (!"".equals(initObject.getString("e"))) {
+            if (initObject != null && !"".equals(initObject.getString("e"))) {
                 JSONObject contone = initObject.getJSONObject("e");
                 if (contone != null) {
                     if (contone.has("qq")) {

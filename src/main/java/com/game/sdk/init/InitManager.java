@@ -65,7 +65,7 @@ public final class InitManager {
             instance = new InitManager(appContext);
         }
         if (InitManager.appContext == null) {
-            InitManager.appContext = appContext;
+            InitManager.appContext = appContext.getApplicationContext();
         }
         return instance;
     }
@@ -99,7 +99,7 @@ public final class InitManager {
     }
 
     private InitManager(Context applicationContext) {
-        appContext = applicationContext;
+        appContext = applicationContext.getApplicationContext();
     }
 
     /**

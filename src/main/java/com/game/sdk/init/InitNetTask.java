@@ -56,6 +56,7 @@ final class InitNetTask extends NetTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onInitFail(null);
         }
     }
 }
