@@ -37,7 +37,7 @@ public class DataSafeUtil {
 	
 	public static void radomCode(){
 		Random r = new Random(SEED);
-		code = r.nextInt();
+		code = r.nextInt(SEED);
 	}
 
 }

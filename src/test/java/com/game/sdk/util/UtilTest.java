@@ -110,6 +110,12 @@ public class UtilTest {
         byte[] wire = Encrypt.computeData(text, true, true);
         assertEquals(text, Encrypt.readNetStream(new ByteArrayInputStream(wire), true, true));
         assertEquals("", Encrypt.decode("{\"code\":1}"));
+        DataSafeUtil.radomCode();   // the offset the request's code then carries
+        try {
+            assertEquals(text, Encrypt.decode(Encrypt.encode(text)));
+        } finally {
+            DataSafeUtil.code = 0;
+        }
     }
 
     @Test
