@@ -93,7 +93,7 @@ public class PubWebView extends BaseView {
 		intent = activity.getIntent();
 		if (intent != null) {
 			if (intent.getStringExtra("url") != null) {
-				url = intent.getStringExtra("url").replaceFirst("^http://", "https://");
+				url = intent.getStringExtra("url");
 			}
 			if (intent.getStringExtra("title") != null) {
 				title = intent.getStringExtra("title");

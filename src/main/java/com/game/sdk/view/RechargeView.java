@@ -28,7 +28,9 @@ import com.game.sdk.util.MResource;
 import com.game.sdk.util.ToolsUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -215,7 +217,7 @@ public class RechargeView extends BaseView {
         actualPayText.setText(Html.fromHtml("<span>实际支付：</span><font color='#f57d27'>" + moneyStr + "</font>元</span>"));
         showRebate(payMoney);
       } else {
-        DecimalFormat df = new DecimalFormat("0.00");// 设置保留位数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));// 设置保留位数
         // For a discount coupon, pay = amount × rate and the coupon amount is the rest. 100 at
         // "0.8" pays 80.0 and sends amount 20.0.
         if (cardBean.getType().equals("3")) {//计算折扣券的价格

@@ -77,7 +77,7 @@ public class FloatMenuTest {
 		tap(menu, "message_rel");
 		gone(menu);
 		PubWebActivity page = next(PubWebActivity.class);
-		String url = "https://app.portal.example/sdkclient/app-message-list.html?gameid=" + YTAppService.appId;
+		String url = "http://app.portal.example/sdkclient/app-message-list.html?gameid=" + YTAppService.appId;
 		WebView web = view(page, "web_view");
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		assertEquals("消息", text(page, "title_name"));

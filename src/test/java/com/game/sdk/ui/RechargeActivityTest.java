@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Buying platform coins from the account centre, coupons, the result screen and the coin records. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +241,22 @@ public class RechargeActivityTest {
 		adapter.getView(0, row, null);
 		assertFalse(((CheckBox) row.findViewById(id("itemcheck1"))).isChecked());
 		assertSame(b, adapter.selectedCard);
+	}
+
+	@Test
+	public void discountCouponUnderACommaLocale() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			loggedIn(0);
+			grantCoupons();
+			RechargeActivity r = recharge();
+			amount(r, 2);
+			card(coupons(r), 1).findViewById(id("itemcheck1")).performClick();
+			assertEquals("实际支付：80.0元", text(r, "recharge_shijimoney"));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
