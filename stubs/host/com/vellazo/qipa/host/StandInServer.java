@@ -90,9 +90,9 @@ public final class StandInServer {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** Requests served, newest last: "HOST PATH". */
-    public final java.util.List<String> log = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The same, for those that came over HTTPS. */
-    public final java.util.List<String> secure = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public final java.util.List<String> secure = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The next request to this path is answered a second late (a test's own call sets it). */
     public volatile String late;
     /** Answers to this path are sent chunked, with no length (a test's own call sets it). */
