@@ -215,12 +215,13 @@ public class ChargeNewActivityTest {
 		// newest first: 11元 … 2元, then the footer
 		assertEquals("11元 ", text(list.getChildAt(0), "tv_money"));
 		assertEquals("平台币", text(list.getChildAt(0), "tv_paytype"));
-		swipeUp(list);
 		// the next page joins the adapter's list on the UI thread, not while the worker reads it
+		StandInServer.get().late = "/sdk/order/search.php";
+		swipeUp(list);
 		for (int i = 0; i < 100 && StandInServer.get().log.stream().filter(l -> l.endsWith("/order/search.php")).count() < 2; i++) {
 			Thread.sleep(20);
 		}
-		Thread.sleep(500);
+		Thread.sleep(1500);
 		assertEquals(11, list.getAdapter().getCount());
 		waitFor(() -> list.getCount() == 12);
 		assertEquals("1元 ", text(row(list, 10), "tv_money"));
