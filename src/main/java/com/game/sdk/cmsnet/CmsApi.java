@@ -21,7 +21,7 @@ public class CmsApi {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("gameid", YTAppService.appId));
-			CmsResponseTaskOne task = new CmsResponseTaskOne(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context,
 					"http://app.portal.example/sdkclient/api/unreadMessages.php", params);
 		}

@@ -26,7 +26,7 @@ public class GiftApi {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("appid", YTAppService.appId));
-			CmsResponseTaskOne task = new CmsResponseTaskOne(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context, cmsUrl + "notice.php", params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -40,7 +40,7 @@ public class GiftApi {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("appid", YTAppService.appId));
-			CmsResponseTaskTwo task = new CmsResponseTaskTwo(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context, cmsUrl + "advert.php", params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -56,7 +56,7 @@ public class GiftApi {
 			params.add(new BasicNameValuePair("gameid", YTAppService.gameId));
 			params.add(new BasicNameValuePair("catalogid", YTAppService.catalogId));
 			params.add(new BasicNameValuePair("page", page));
-			CmsResponseTaskThree task = new CmsResponseTaskThree(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context, cmsUrl + "giftList.php", params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -70,7 +70,7 @@ public class GiftApi {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("page", page));
-			CmsResponseTaskFour task = new CmsResponseTaskFour(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context, cmsUrl + "myGiftList.php", params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ public class GiftApi {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("page", mode));
-			CmsResponseTaskFive task = new CmsResponseTaskFive(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context, cmsUrl + "myGiftList.php", params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class GiftApi {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("giftid", giftid));
-			CmsResponseTaskSix task = new CmsResponseTaskSix(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context, cmsUrl + "getGift.php", params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -112,7 +112,7 @@ public class GiftApi {
 		if (NetworkImpl.isNetWorkConneted(context)) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("giftid", giftid));
-			CmsResponseTaskSeven task = new CmsResponseTaskSeven(context, callback);
+			CmsResponseTask task = new CmsResponseTask(context, callback);
 			task.executeOnExecutor(YTAppService.taskExecutor, context, cmsUrl + "getGift.php", params);
 		} else {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();

@@ -6,11 +6,11 @@ import com.game.sdk.init.InitListener;
 import com.game.sdk.util.NetTask;
 import com.game.sdk.util.Util;
 
-final class CmsResponseTaskFour extends NetTask{
+final class CmsResponseTask extends NetTask{
     private final InitListener callback;
     private final Context context;
 
-    CmsResponseTaskFour(Context context, InitListener callback) {
+    CmsResponseTask(Context context, InitListener callback) {
         this.context = context;
         this.callback = callback;
     }
