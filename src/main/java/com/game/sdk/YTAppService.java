@@ -26,7 +26,7 @@ public class YTAppService extends Service {
 	public static String sdkVersion;
 	public static String t;
 	/** 传输编码的密钥 */
-	public static char[] A;
+	public static char[] wireKey;
 
 	// 设备信息，三个名字同一个对象
 	public static DeviceMsg dm;

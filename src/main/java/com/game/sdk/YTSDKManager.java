@@ -96,7 +96,7 @@ public class YTSDKManager {
 		YTAppService.agentGame = config.getProperty("agentGame");
 		YTAppService.agent = YTAppService.agentGame;
 		YTAppService.sdkVersion = config.getProperty("sdkVersion");
-		YTAppService.A = config.getProperty("A").toCharArray();
+		YTAppService.wireKey = config.getProperty("A").toCharArray();
 	}
 
 	public void setIsPortrait(int isPortrait) {

@@ -75,7 +75,7 @@ public class Encrypt {
 	 * 编码
 	 */
 	public static String encode(String str) {
-		char[] code = YTAppService.A;
+		char[] code = YTAppService.wireKey;
 		if (str != null) {
 			String org_str = encodeStr(str);
 			StringBuffer buff = new StringBuffer();
@@ -105,7 +105,7 @@ public class Encrypt {
 	public static String decode(String encoderStr) {
 		if (encoderStr == null)
 			return null;
-		char[] code = YTAppService.A;
+		char[] code = YTAppService.wireKey;
 		if (encoderStr.startsWith(START_WORD) && encoderStr.endsWith(END_WORD)) {
 			StringBuffer buff = new StringBuffer(encoderStr);
 			buff.deleteCharAt(0);
@@ -132,7 +132,7 @@ public class Encrypt {
 	public static String decode2(String encoderStr) {
 		if (encoderStr == null)
 			return null;
-		char[] code = YTAppService.A;
+		char[] code = YTAppService.wireKey;
 		if (encoderStr.startsWith("x") && encoderStr.endsWith("y")) {
 			StringBuffer buff = new StringBuffer(encoderStr);
 			buff.deleteCharAt(0);

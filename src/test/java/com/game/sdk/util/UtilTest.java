@@ -99,7 +99,7 @@ public class UtilTest {
 
     @Test
     public void encryptRoundTripWithTheShippedKey() throws Exception {
-        YTAppService.A = PropertiesUtil.getProperties(
+        YTAppService.wireKey = PropertiesUtil.getProperties(
                 new FileInputStream("src/main/assets/ytsdk.properties")).get("A").toCharArray();
         StringBuilder sb = new StringBuilder("{\"a\":\"6001\",\"b\":\"张三\",\"msg\":\"");
         for (int i = 0; i < 40; i++) sb.append("登录成功").append(i);
