@@ -22,9 +22,7 @@ public class YTAppService extends Service {
 	public static int clientId;
 	public static String clientKey;
 	public static String agentGame;
-	public static String agent;
 	public static String sdkVersion;
-	public static String t;
 	/** 传输编码的密钥 */
 	public static char[] wireKey;
 

@@ -92,9 +92,7 @@ public class YTSDKManager {
 		YTAppService.appKey = config.getProperty("appKey");
 		YTAppService.clientId = Integer.parseInt(config.getProperty("clientId"));
 		YTAppService.clientKey = config.getProperty("clientKey");
-		YTAppService.t = YTAppService.clientKey;
 		YTAppService.agentGame = config.getProperty("agentGame");
-		YTAppService.agent = YTAppService.agentGame;
 		YTAppService.sdkVersion = config.getProperty("sdkVersion");
 		YTAppService.wireKey = config.getProperty("A").toCharArray();
 	}

@@ -11,7 +11,7 @@ public class DataSafeUtil {
 	public static int code=0;
 	public static int defultCode = 0;
 	public static String getClientKey() {
-		return YTAppService.t;
+		return YTAppService.clientKey;
 	}
 	public static String getClientId() {
 		return null;

@@ -310,7 +310,7 @@ public class LoginView extends BaseView {
             UserInfo userInfo = new UserInfo();
             userInfo.username = username;
             userInfo.password = pwd;
-            userInfo.agent = YTAppService.agent;
+            userInfo.agent = YTAppService.agentGame;
             userInfo.mem_id = respObj.getString("a");
             userInfo.user_token = respObj.getString("b");
             YTAppService.isLogin = true;

@@ -117,7 +117,7 @@ public class RegisterView extends BaseView {
         String phoneNo = tm.getLine1Number();
         userInfo.imeil = DEVICE_ID;
         userInfo.deviceinfo = phoneNo + "||" + "android" + systemVersion;
-        userInfo.agent = YTAppService.agent;
+        userInfo.agent = YTAppService.agentGame;
     }
 
     @Override
