@@ -54,7 +54,7 @@ public class YTAppService extends Service {
 	public static boolean isLogin;
 	public static String heartbeatParam;
 	/** 是否已取得cms信息 */
-	public static boolean a;
+	public static boolean hasCmsInfo;
 	public static boolean showFloat;
 
 	public static String sessionIdKey = "PHPSESSID";

@@ -34,7 +34,7 @@ public class FloatActivity extends BaseActivity {
 
 	private void ensureCmsInfo() {
 		// 如果没有CMS信息，进行网络取得CMS信息
-		if (!YTAppService.a ) {
+		if (!YTAppService.hasCmsInfo ) {
 			LoginView.cmsinfo(this);
 		}
 	}

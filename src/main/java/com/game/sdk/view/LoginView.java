@@ -373,7 +373,7 @@ public class LoginView extends BaseView {
                 if (rc != null) {
                     YTAppService.gameId = rc.gameid;
                     YTAppService.catalogId = rc.catalogid;
-                    YTAppService.a = true;
+                    YTAppService.hasCmsInfo = true;
                 }
             }
 
