@@ -26,9 +26,7 @@ public class YTAppService extends Service {
 	/** 传输编码的密钥 */
 	public static char[] wireKey;
 
-	// 设备信息，三个名字同一个对象
-	public static DeviceMsg dm;
-	public static DeviceMsg device;
+	// 设备信息
 	public static DeviceMsg deviceMsg;
 
 	public static Executor executor;

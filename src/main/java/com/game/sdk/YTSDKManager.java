@@ -61,8 +61,6 @@ public class YTSDKManager {
 			device.imeil = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			device.deviceinfo = Build.MODEL + "||android" + Build.VERSION.RELEASE;
 			device.userua = "Mozilla/5.0 (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
-			YTAppService.dm = device;
-			YTAppService.device = device;
 			YTAppService.deviceMsg = device;
 			YTAppService.executor = Executors.newCachedThreadPool();
 			YTAppService.taskExecutor = Executors.newCachedThreadPool();

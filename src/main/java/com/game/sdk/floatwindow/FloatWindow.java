@@ -247,12 +247,12 @@ public final class FloatWindow {
 	private static ParamJson buildParamJson() {
 		ParamJson params = new ParamJson();
 		params.setAppid(YTAppService.appId);
-		params.setImei(YTAppService.device.imeil);
+		params.setImei(YTAppService.deviceMsg.imeil);
 		params.setUserid(YTAppService.userInfo.mem_id);
 		params.setFrom("1");
 		params.setAgentgame(YTAppService.agentGame);
-		params.setDeviceinfo(YTAppService.device.deviceinfo);
-		params.setUserua(YTAppService.device.userua);
+		params.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+		params.setUserua(YTAppService.deviceMsg.userua);
 		params.setUser_token(YTAppService.userInfo.user_token);
 		params.setCode(new StringBuilder().append(DataSafeUtil.code).toString());
 		params.setClient_id(new StringBuilder().append(YTAppService.clientId).toString());

@@ -210,10 +210,10 @@ public final class InitManager {
     private static JSONObject buildInitParams() {
         ParamJson param = new ParamJson();
         param.setAppid(YTAppService.appId);
-        param.setImei(YTAppService.device.imeil);
+        param.setImei(YTAppService.deviceMsg.imeil);
         param.setFrom("1");
-        param.setDeviceinfo(YTAppService.device.deviceinfo);
-        param.setUserua(YTAppService.device.userua);
+        param.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+        param.setUserua(YTAppService.deviceMsg.userua);
         param.setCode(DataSafeUtil.code + "");
         param.setClient_id(YTAppService.clientId + "");
         param.setApi_token(DataSafeUtil.getApiToken("init", System
@@ -268,10 +268,10 @@ public final class InitManager {
         if (NetworkImpl.isNetWorkConneted(context)) {
             ParamJson param = new ParamJson();
             param.setAppid(YTAppService.appId);
-            param.setImei(YTAppService.device.imeil);
+            param.setImei(YTAppService.deviceMsg.imeil);
             param.setFrom("1");
-            param.setDeviceinfo(YTAppService.device.deviceinfo);
-            param.setUserua(YTAppService.device.userua);
+            param.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+            param.setUserua(YTAppService.deviceMsg.userua);
             param.setCode(DataSafeUtil.code + "");
             param.setClient_id(YTAppService.clientId + "");
             param.setApi_token(DataSafeUtil.getApiToken("init",

@@ -16,11 +16,11 @@ public class LoginRequest {
     private static Object buildLogoutParams(String userId, String userToken) {
         ParamJson json = new ParamJson();
         json.setAppid(YTAppService.appId);
-        json.setImei(YTAppService.dm.imeil);
+        json.setImei(YTAppService.deviceMsg.imeil);
         json.setFrom("1");
         json.setAgentgame(YTAppService.agentGame);
-        json.setDeviceinfo(YTAppService.dm.deviceinfo);
-        json.setUserua(YTAppService.dm.userua);
+        json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+        json.setUserua(YTAppService.deviceMsg.userua);
         json.setUserid(userId);
         json.setUser_token(userToken);
         json.setCode(DataSafeUtil.code + "");
@@ -36,11 +36,11 @@ public class LoginRequest {
         ParamJson json = new ParamJson();
         json.setAppid(YTAppService.appId);
         json.setUsername(phone);
-        json.setImei(YTAppService.dm.imeil);
+        json.setImei(YTAppService.deviceMsg.imeil);
         json.setFrom("1");
         json.setAgentgame(YTAppService.agentGame);
-        json.setDeviceinfo(YTAppService.dm.deviceinfo);
-        json.setUserua(YTAppService.dm.userua);
+        json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+        json.setUserua(YTAppService.deviceMsg.userua);
         json.setIssend(isSend);
         if ("1".equals(isSend)) {
             json.setSendcode(sendCode);
@@ -59,11 +59,11 @@ public class LoginRequest {
         ParamJson json = new ParamJson();
         json.setAppid(YTAppService.appId);
         json.setUsername(phone);
-        json.setImei(YTAppService.dm.imeil);
+        json.setImei(YTAppService.deviceMsg.imeil);
         json.setFrom("1");
         json.setAgentgame(YTAppService.agentGame);
-        json.setDeviceinfo(YTAppService.dm.deviceinfo);
-        json.setUserua(YTAppService.dm.userua);
+        json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+        json.setUserua(YTAppService.deviceMsg.userua);
         json.setIssend(isSend);
         if ("1".equals(isSend)) {
             json.setPassword(password);
@@ -83,12 +83,12 @@ public class LoginRequest {
         ParamJson json = new ParamJson();
         json.setAppid(YTAppService.appId);
         json.setUsername(username);
-        if (YTAppService.dm != null) {
-            json.setImei(YTAppService.dm.imeil);
-            json.setDeviceinfo(YTAppService.dm.deviceinfo);
-            json.setUserua(YTAppService.dm.userua);
+        if (YTAppService.deviceMsg != null) {
+            json.setImei(YTAppService.deviceMsg.imeil);
+            json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+            json.setUserua(YTAppService.deviceMsg.userua);
         } else {
-            Log.i("DeviceMsg", "YTAppService.dm 为空");
+            Log.i("DeviceMsg", "YTAppService.deviceMsg 为空");
             json.setImei("");
             json.setDeviceinfo("");
             json.setUserua("");
@@ -108,12 +108,12 @@ public class LoginRequest {
     private static Object buildRegisterNewParams(String username, String password) {
         ParamJson json = new ParamJson();
         json.setAppid(YTAppService.appId);
-        json.setImei(YTAppService.dm.imeil);
+        json.setImei(YTAppService.deviceMsg.imeil);
         json.setUsername(username);
         json.setFrom("1");
         json.setAgentgame(YTAppService.agentGame);
-        json.setUserua(YTAppService.dm.userua);
-        json.setDeviceinfo(YTAppService.dm.deviceinfo);
+        json.setUserua(YTAppService.deviceMsg.userua);
+        json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
         json.setCode(DataSafeUtil.code + "");
         json.setPassword(password);
         json.setClient_id(YTAppService.clientId + "");
@@ -127,10 +127,10 @@ public class LoginRequest {
     private static Object buildRegisterOneParams() {
         ParamJson json = new ParamJson();
         json.setAppid(YTAppService.appId);
-        json.setImei(YTAppService.dm.imeil);
+        json.setImei(YTAppService.deviceMsg.imeil);
         json.setFrom("1");
-        json.setDeviceinfo(YTAppService.dm.deviceinfo);
-        json.setUserua(YTAppService.dm.userua);
+        json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+        json.setUserua(YTAppService.deviceMsg.userua);
         json.setAgentgame(YTAppService.agentGame);
         json.setCode(DataSafeUtil.code + "");
         json.setClient_id(YTAppService.clientId + "");
@@ -146,12 +146,12 @@ public class LoginRequest {
             ParamJson json = new ParamJson();
             json.setAppid(YTAppService.appId);
             json.setUsername(username);
-            if (YTAppService.dm != null) {
-                json.setImei(YTAppService.dm.imeil);
-                json.setDeviceinfo(YTAppService.dm.deviceinfo);
-                json.setUserua(YTAppService.dm.userua);
+            if (YTAppService.deviceMsg != null) {
+                json.setImei(YTAppService.deviceMsg.imeil);
+                json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+                json.setUserua(YTAppService.deviceMsg.userua);
             } else {
-                Log.i("DeviceMsg", "YTAppService.dm 为空");
+                Log.i("DeviceMsg", "YTAppService.deviceMsg 为空");
                 json.setImei("");
                 json.setDeviceinfo("");
                 json.setUserua("");
@@ -178,11 +178,11 @@ public class LoginRequest {
             ParamJson json = new ParamJson();
             json.setAppid(YTAppService.appId);
             json.setUsername(phone);
-            json.setImei(YTAppService.dm.imeil);
+            json.setImei(YTAppService.deviceMsg.imeil);
             json.setFrom("1");
             json.setAgentgame(YTAppService.agentGame);
-            json.setDeviceinfo(YTAppService.dm.deviceinfo);
-            json.setUserua(YTAppService.dm.userua);
+            json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+            json.setUserua(YTAppService.deviceMsg.userua);
             json.setIssend(isSend);
             if ("1".equals(isSend)) {
                 json.setSendcode(sendCode);
@@ -206,11 +206,11 @@ public class LoginRequest {
         if (NetworkImpl.isNetWorkConneted(context)) {
             ParamJson json = new ParamJson();
             json.setAppid(YTAppService.appId);
-            json.setImei(YTAppService.dm.imeil);
+            json.setImei(YTAppService.deviceMsg.imeil);
             json.setFrom("1");
             json.setAgentgame(YTAppService.agentGame);
-            json.setDeviceinfo(YTAppService.dm.deviceinfo);
-            json.setUserua(YTAppService.dm.userua);
+            json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+            json.setUserua(YTAppService.deviceMsg.userua);
             json.setUserid(userId);
             json.setUser_token(userToken);
             json.setCode(DataSafeUtil.code + "");
@@ -232,11 +232,11 @@ public class LoginRequest {
             ParamJson json = new ParamJson();
             json.setAppid(YTAppService.appId);
             json.setUsername(phone);
-            json.setImei(YTAppService.dm.imeil);
+            json.setImei(YTAppService.deviceMsg.imeil);
             json.setFrom("1");
             json.setAgentgame(YTAppService.agentGame);
-            json.setDeviceinfo(YTAppService.dm.deviceinfo);
-            json.setUserua(YTAppService.dm.userua);
+            json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+            json.setUserua(YTAppService.deviceMsg.userua);
             json.setIssend(isSend);
             if ("1".equals(isSend)) {
                 json.setPassword(password);
@@ -261,12 +261,12 @@ public class LoginRequest {
         if (NetworkImpl.isNetWorkConneted(context)) {
             ParamJson json = new ParamJson();
             json.setAppid(YTAppService.appId);
-            json.setImei(YTAppService.dm.imeil);
+            json.setImei(YTAppService.deviceMsg.imeil);
             json.setUsername(username);
             json.setFrom("1");
             json.setAgentgame(YTAppService.agentGame);
-            json.setUserua(YTAppService.dm.userua);
-            json.setDeviceinfo(YTAppService.dm.deviceinfo);
+            json.setUserua(YTAppService.deviceMsg.userua);
+            json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
             json.setCode(DataSafeUtil.code + "");
             json.setPassword(password);
             json.setClient_id(YTAppService.clientId + "");
@@ -286,10 +286,10 @@ public class LoginRequest {
         if (NetworkImpl.isNetWorkConneted(context)) {
             ParamJson json = new ParamJson();
             json.setAppid(YTAppService.appId);
-            json.setImei(YTAppService.dm.imeil);
+            json.setImei(YTAppService.deviceMsg.imeil);
             json.setFrom("1");
-            json.setDeviceinfo(YTAppService.dm.deviceinfo);
-            json.setUserua(YTAppService.dm.userua);
+            json.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
+            json.setUserua(YTAppService.deviceMsg.userua);
             json.setAgentgame(YTAppService.agentGame);
             json.setCode(DataSafeUtil.code + "");
             json.setClient_id(YTAppService.clientId + "");
