@@ -34,7 +34,7 @@ public class UserLoginStore {
 	}
 
 	private static int getLoginFlag(Context context, String tomcatVersion) {
-		return context.getSharedPreferences(tomcatVersion, 0).getInt(
+		return context.getSharedPreferences(tomcatVersion, Context.MODE_PRIVATE).getInt(
 				loginFlagKey, 0);
 	}
 
@@ -63,7 +63,7 @@ public class UserLoginStore {
 	 * @param loginflag
 	 ************************************************/
 	private static void setLoginFlag(Context context, String userid, int loginflag) {
-		context.getSharedPreferences(userid, 0).edit()
+		context.getSharedPreferences(userid, Context.MODE_PRIVATE).edit()
 				.putInt(loginFlagKey, loginflag).commit();
 	}
 

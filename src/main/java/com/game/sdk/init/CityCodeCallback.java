@@ -31,7 +31,7 @@ final class CityCodeCallback implements InitListener {
 
         InitManager.cityRetryCount++;
         YTAppService.ipAddrId = "";
-        if (InitManager.cityRetryCount >= 3) {
+        if (InitManager.cityRetryCount >= InitManager.MAX_RETRY_COUNT) {
             InitManager.cityRetryCount = 0;
         } else {
             handler.post(new CityCodeRetryTask(this,context,handler));

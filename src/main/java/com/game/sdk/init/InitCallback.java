@@ -32,7 +32,7 @@ final class InitCallback implements InitListener {
     public void onInitFail(ResultCode resultStr) {
         SharedPreferencesHelper.saveInitState(false, context);
         InitManager.initRetryCount++;
-        if (InitManager.initRetryCount >= 3) {
+        if (InitManager.initRetryCount >= InitManager.MAX_RETRY_COUNT) {
             InitManager.initRetryCount = 0;
             if (DialogUtil.isShowing()) {
                 try {

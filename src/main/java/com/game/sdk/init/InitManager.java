@@ -36,7 +36,7 @@ public final class InitManager {
 
     private static Context appContext;
 
-    private static final int MAX_RETRY_COUNT = 3;
+    static final int MAX_RETRY_COUNT = 3;
 
     private static int counter;
 

@@ -169,7 +169,7 @@ public class LoginRequest {
             new LoginTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "https://sdk.gameportal.example/sdk/login.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
-            Toast.makeText(context, "请检查网络", 0).show();
+            Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -198,7 +198,7 @@ public class LoginRequest {
             new LoginMobileTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/loginMobile.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
-            Toast.makeText(context, "请检查网络", 0).show();
+            Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -223,7 +223,7 @@ public class LoginRequest {
             new LogoutTask(listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/logout.php", str1, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
-            Toast.makeText(context, "请检查网络", 0).show();
+            Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -253,7 +253,7 @@ public class LoginRequest {
             new RegisterMobileTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "https://sdk.gameportal.example/sdk/registerMobile.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
-            Toast.makeText(context, "请检查网络", 0).show();
+            Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -278,7 +278,7 @@ public class LoginRequest {
             new RegisterNewTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "https://sdk.gameportal.example/sdk/registerNew.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
-            Toast.makeText(context, "请检查网络", 0).show();
+            Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -301,7 +301,7 @@ public class LoginRequest {
             new RegisterOneTask(context, listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/registerOne.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
-            Toast.makeText(context, "请检查网络", 0).show();
+            Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 

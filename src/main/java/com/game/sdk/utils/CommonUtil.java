@@ -345,9 +345,9 @@ public class CommonUtil {
 		String resolution = "";
 		LogHelper.d("CommonUtil", "Run1 first get resolution:" + dm.widthPixels
 				+ " * " + dm.heightPixels + ", ver " + ver);
-		if (ver < 13) {
+		if (ver < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			resolution = width + "*" + heith;
-		} else if (ver == 13) {
+		} else if (ver == Build.VERSION_CODES.HONEYCOMB_MR2) {
 			try {
 				Method mt = display.getClass().getMethod("getRealHeight");
 				heith = (Integer) mt.invoke(display);
@@ -356,7 +356,7 @@ public class CommonUtil {
 				e.printStackTrace();
 				return width + "*" + heith;
 			}
-		} else if (ver > 13) {
+		} else if (ver > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			try {
 				Method mt = display.getClass().getMethod("getRawHeight");
 				heith = (Integer) mt.invoke(display);
@@ -476,7 +476,7 @@ public class CommonUtil {
 				int sdk_level = Build.VERSION.SDK_INT;
 				try {
 					Thread.sleep(1000);
-					if (sdk_level > 7) {
+					if (sdk_level > Build.VERSION_CODES.ECLAIR_MR1) {
 						Intent startMain = new Intent(Intent.ACTION_MAIN);
 						startMain.addCategory(Intent.CATEGORY_HOME);
 						startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -11,7 +11,7 @@ public final class LogHelper {
 	 * Compared against android.util.Log priorities. At 2 every level logs. At 3, d and i stop; at
 	 * 4, w stops too; at 6, e stops as well.
 	 */
-	public static final int LEVLE = 2;
+	public static final int LEVLE = Log.VERBOSE;
 	
 	/**
 	 * Verbose logging ignores the threshold.

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -96,7 +97,7 @@ public class NetUtil {
 			// 发送请求
 			final HttpResponse httpResponse = httpClient.execute(httpGet);
 			// 判断当前请求访问网络是否有数据返回
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取响应的结果数据
 				final HttpEntity httpEntity = httpResponse.getEntity();
 				// UTF-8 is used only when the response declares no charset of its own.
@@ -268,7 +269,7 @@ public class NetUtil {
 			// 发送请求
 			final HttpResponse httpResponse = httpClient.execute(httpPost);
 			// 判断当前请求访问网络是否有数据返回
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取响应的结果数据
 				final HttpEntity httpEntity = httpResponse.getEntity();
 				final String response = EntityUtils
