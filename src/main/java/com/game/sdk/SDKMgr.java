@@ -318,7 +318,7 @@ public class SDKMgr implements SFOnlineLoginListener {
         // sent for verification.
         String loginUrl = String.valueOf(mappro.get("userurl"));
         String appid = this.loginUser.getProductCode();
-        String username = this.loginUser.getChannelId();
+        String channelId = this.loginUser.getChannelId();
         String userId = this.loginUser.getChannelUserId();
 
         String sid = getSid();
@@ -331,7 +331,7 @@ public class SDKMgr implements SFOnlineLoginListener {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("token", sid);
             params.put("userId", userId);
-            params.put("channelId", username);
+            params.put("channelId", channelId);
             params.put("appId", appid);
 
             RequestModel rm = new RequestModel(loginUrl, null, params, new CommonParser());

@@ -33,8 +33,8 @@ public class UserLoginStore {
 		dbHelper = new DatabaseHelper(context, "userlogin.db", 1);
 	}
 
-	private static int getLoginFlag(Context context, String tomcatVersion) {
-		return context.getSharedPreferences(tomcatVersion, Context.MODE_PRIVATE).getInt(
+	private static int getLoginFlag(Context context, String userid) {
+		return context.getSharedPreferences(userid, Context.MODE_PRIVATE).getInt(
 				loginFlagKey, 0);
 	}
 

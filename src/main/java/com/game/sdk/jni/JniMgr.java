@@ -27,9 +27,9 @@ public class JniMgr {
         return SDKMgr.getLoginReturn();
     }
 
-    public static void initSDK(String text1, int number, String text2, String text3) {
+    public static void initSDK(String appId, int orientation, String appKey, String sdkParams) {
         SDKMgr.getInstance();
-        SDKMgr.initSDK(text1, number, text2, text3);
+        SDKMgr.initSDK(appId, orientation, appKey, sdkParams);
     }
 
     public static boolean isInitOK() {
@@ -60,17 +60,17 @@ public class JniMgr {
         AjaxWait.getInstance().remove("loginRet");
     }
 
-    public static void pay(float amount, int count, String text1, String text2, int number, String ignored, String text3, String text4) {
+    public static void pay(float price, int spId, String apiKey, String transId, int number, String ignored, String extInfo, String itemName) {
         if (isInitOK()) {
             // the sixth argument is not passed on
-            SDKMgr.pay(amount, count, text1, text2, String.valueOf(number), text3, text4);
+            SDKMgr.pay(price, spId, apiKey, transId, String.valueOf(number), extInfo, itemName);
             return;
         }
         login();
     }
 
-    public static String postInfoToPf(String text1, String text2, int number1, int number2, String text3, String text4) {
-        return SDKMgr.postInfoToPf(text1, text2, number1, number2, text3, text4);
+    public static String postInfoToPf(String roleId, String roleName, int roleLevel, int vipLevel, String serverId, String extraInfo) {
+        return SDKMgr.postInfoToPf(roleId, roleName, roleLevel, vipLevel, serverId, extraInfo);
     }
 
     public static void setCurrentActivity(Activity activity) {

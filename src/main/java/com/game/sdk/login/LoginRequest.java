@@ -217,10 +217,10 @@ public class LoginRequest {
             json.setClient_id(YTAppService.clientId + "");
             json.setApi_token(DataSafeUtil.getApiToken("logout", System.currentTimeMillis(), YTAppService.appKey));
             json.setIpaddrid(YTAppService.ipAddrId);
-            String str2 = DataSafeUtil.getIdentifyKey(json.getParamsString(), YTAppService.appKey);
-            json.setParams_key(str2);
-            String str1 = json.buildParams().toString();
-            new LogoutTask(listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/logout.php", str1, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
+            String str = DataSafeUtil.getIdentifyKey(json.getParamsString(), YTAppService.appKey);
+            json.setParams_key(str);
+            str = json.buildParams().toString();
+            new LogoutTask(listener).executeOnExecutor(YTAppService.executor, new Object[]{context, "http://sdk.gameportal.example/sdk/logout.php", str, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true)});
         } else {
             DialogUtil.dismissDialogOnly();
             Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();

@@ -74,11 +74,11 @@ public final class ChargerImpl extends Charger implements DoAfter {
 		String price = SFMoney.createFromRMBFen(bdUnitPrice).multiply(bigDefaultCount).valueOfRMBYuan().toString();
 
 		// Both ids read "0" until setRoleData has been called.
-		String ServerId = RoleInfo.getInstance().getServerId();
-		Log.e(logTag, "serverId: "+ServerId);
-		String RoleId = RoleInfo.getInstance().getRoleId();
-		Log.e(logTag, "roleId: "+RoleId);
+		String serverId = RoleInfo.getInstance().getServerId();
+		Log.e(logTag, "serverId: "+serverId);
+		String roleId = RoleInfo.getInstance().getRoleId();
+		Log.e(logTag, "roleId: "+roleId);
 		
-		ActivityStubImpl.sdk.showPay(context,  RoleId, price, ServerId, payInfo.itemName, payInfo.itemName, "" ,sfOrder.orderId,new PaymentListener(this));
+		ActivityStubImpl.sdk.showPay(context,  roleId, price, serverId, payInfo.itemName, payInfo.itemName, "" ,sfOrder.orderId,new PaymentListener(this));
 	}
 }

@@ -43,8 +43,8 @@ public final class UserManagerImpl  implements IUserManager, SFOnlineLoginListen
 	}
 
 	@Override
-	public final void setUserListener(Activity activity, SFOnlineLoginListener UserListener) {
-		this.userListener = UserListener;
+	public final void setUserListener(Activity activity, SFOnlineLoginListener userListener) {
+		this.userListener = userListener;
 	}
 
 	@Override
