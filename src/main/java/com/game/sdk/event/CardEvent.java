@@ -7,10 +7,10 @@ public final class CardEvent
   private CardBean card;
   private String code;
   
-  public CardEvent(String paramString, CardBean paramCardBean)
+  public CardEvent(String code, CardBean card)
   {
-    this.code = paramString;
-    this.card = paramCardBean;
+    this.code = code;
+    this.card = card;
   }
   
   public final CardBean getCard()
@@ -23,13 +23,13 @@ public final class CardEvent
     return this.code;
   }
   
-  public final void setCard(CardBean paramCardBean)
+  public final void setCard(CardBean card)
   {
-    this.card = paramCardBean;
+    this.card = card;
   }
   
-  public final void setCode(String paramString)
+  public final void setCode(String code)
   {
-    this.code = paramString;
+    this.code = code;
   }
 }

@@ -9,17 +9,17 @@ public final class GiftEvent
   private String message;
   private String name;
   
-  public GiftEvent(String paramString, int paramInt, String paramMessage)
+  public GiftEvent(String name, int count, String message)
   {
-    this.name = paramString;
-    this.count = paramInt;
-    this.message = paramMessage;
+    this.name = name;
+    this.count = count;
+    this.message = message;
   }
   
-  public GiftEvent(String paramString, GiftBean paramGiftBean)
+  public GiftEvent(String name, GiftBean gift)
   {
-    this.name = paramString;
-    this.gift = paramGiftBean;
+    this.name = name;
+    this.gift = gift;
   }
   
   public final int getCount()
@@ -42,23 +42,23 @@ public final class GiftEvent
     return this.name;
   }
   
-  public final void setCount(int paramInt)
+  public final void setCount(int count)
   {
-    this.count = paramInt;
+    this.count = count;
   }
   
-  public final void setGift(GiftBean paramGiftBean)
+  public final void setGift(GiftBean gift)
   {
-    this.gift = paramGiftBean;
+    this.gift = gift;
   }
   
-  public final void setMessage(String paramString)
+  public final void setMessage(String message)
   {
-    this.message = paramString;
+    this.message = message;
   }
   
-  public final void setName(String paramString)
+  public final void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 }
