@@ -99,8 +99,7 @@ public class AjaxWait {
                 synchronized (lock) {
                     try {
                         if (responses.containsKey(reqid)) {
-                            Object result = responses.get(reqid);
-                            return result;
+                            return responses.get(reqid);
                         }
                         lock.wait(wait);
                         starttime = System.currentTimeMillis();

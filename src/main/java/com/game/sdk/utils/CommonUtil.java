@@ -150,9 +150,7 @@ public class CommonUtil {
 
 		LayoutInflater flater = LayoutInflater.from(context);
 		// Inflated with a null parent, so the layout params of the XML root are not applied here.
-		View view = flater.inflate(MResource.getIdByName(context, "layout", viewNameId), null);
-
-		return view;
+		return flater.inflate(MResource.getIdByName(context, "layout", viewNameId), null);
 	}
 
 	/**
@@ -319,8 +317,7 @@ public class CommonUtil {
 	@SuppressLint("SimpleDateFormat")
 	public static String getDateStr(Date date, String formatStr) {
 	    SimpleDateFormat format = new SimpleDateFormat(formatStr);
-		String str = format.format(date);
-		return str;
+		return format.format(date);
 	}
 
 	/**
@@ -381,8 +378,7 @@ public class CommonUtil {
 		String resolution = getResolution(context);
 		// Parses the text before '*', so it depends on the "W*H" format. Each call queries the
 		// display again.
-		int w = Integer.valueOf(resolution.substring(0, resolution.indexOf("*")));
-		return w;
+		return Integer.valueOf(resolution.substring(0, resolution.indexOf("*")));
 	}
 
 	/**
@@ -393,8 +389,7 @@ public class CommonUtil {
 	 */
 	public static int getHpixels(Context context) {
 		String resolution = getResolution(context);
-		int h = Integer.valueOf(resolution.substring(resolution.indexOf("*") + 1));
-		return h;
+		return Integer.valueOf(resolution.substring(resolution.indexOf("*") + 1));
 	}
 
 	/**
@@ -406,8 +401,7 @@ public class CommonUtil {
 	public static String getNumber(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String PhoneNumber = tm.getLine1Number();
-		return PhoneNumber;
+		return tm.getLine1Number();
 	}
 
 	/**
@@ -417,8 +411,7 @@ public class CommonUtil {
 	 */
 	public static String getBrand() {
 		new Build();
-		String PhoneBrand = Build.MODEL;
-		return PhoneBrand;
+		return Build.MODEL;
 	}
 
 	/**
@@ -444,8 +437,7 @@ public class CommonUtil {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// A null device ID is returned as an empty string.
-		String imei = tm.getDeviceId() == null ? "" : tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId() == null ? "" : tm.getDeviceId();
 	}
 
 	/**
@@ -458,9 +450,8 @@ public class CommonUtil {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		String macAddr = wifiInfo.getMacAddress() == null ? ""
+		return wifiInfo.getMacAddress() == null ? ""
 				: wifiInfo.getMacAddress();
-		return macAddr;
 	}
 
 	/**
