@@ -24,17 +24,17 @@ final class AdvertInitCallback implements InitListener {
     }
 
     @Override
-    public void onInitFail(ResultCode resultStr) {
+    public void onInitFail(ResultCode resultCode) {
 
     }
 
     @Override
-    public void onInitSuccess(ResultCode resultStr) {
-        if (resultStr != null) {
+    public void onInitSuccess(ResultCode resultCode) {
+        if (resultCode != null) {
             Gson gson = new Gson();
             JSONArray jsonArray = null;
             try {
-                jsonArray = new JSONArray(resultStr.data);
+                jsonArray = new JSONArray(resultCode.data);
                 JSONObject returnObj = jsonArray.getJSONObject(0);
                 AdavertBean adBeanInfo = gson.fromJson(jsonArray.getString(0), AdavertBean.class);
                 if (returnObj.has("adcontent")) {

@@ -27,7 +27,7 @@ final class CityCodeCallback implements InitListener {
     }
 
     @Override
-    public void onInitFail(ResultCode resultStr) {
+    public void onInitFail(ResultCode resultCode) {
 
         InitManager.cityRetryCount++;
         YTAppService.ipAddrId = "";
@@ -39,7 +39,7 @@ final class CityCodeCallback implements InitListener {
     }
 
     @Override
-    public void onInitSuccess(ResultCode resultStr) {
+    public void onInitSuccess(ResultCode resultCode) {
         if (!ActivityTaskManager.getInstance().isLoginStatus(context)) {
             try {
                 DialogUtil.dismissDialog();
@@ -48,11 +48,11 @@ final class CityCodeCallback implements InitListener {
             }
             return;
         }
-        if (!StringUtils.isEmpty(resultStr.data)) {
+        if (!StringUtils.isEmpty(resultCode.data)) {
 
             JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject(resultStr.data);
+                jsonObject = new JSONObject(resultCode.data);
                 YTAppService.ipAddrId = StringUtils.isEmpty(jsonObject
                         .getString("city_id")) ? "" : jsonObject
                         .getString("city_id");
@@ -61,7 +61,7 @@ final class CityCodeCallback implements InitListener {
             }
         } else {
             YTAppService.ipAddrId = "";
-            Util.showNetFailToast(context, "获取城市代号失败了", resultStr);
+            Util.showNetFailToast(context, "获取城市代号失败了", resultCode);
         }
     }
 }

@@ -29,7 +29,7 @@ final class InitCallback implements InitListener {
     }
 
     @Override
-    public void onInitFail(ResultCode resultStr) {
+    public void onInitFail(ResultCode resultCode) {
         SharedPreferencesHelper.saveInitState(false, context);
         InitManager.initRetryCount++;
         if (InitManager.initRetryCount >= InitManager.MAX_RETRY_COUNT) {
@@ -41,7 +41,7 @@ final class InitCallback implements InitListener {
                     e.printStackTrace();
                 }
             }
-            Util.showNetFailToast(context, "初始化sdk失败", resultStr);
+            Util.showNetFailToast(context, "初始化sdk失败", resultCode);
         } else {
             handler.postDelayed(new InitRetryTask(this, context, handler),
                     1000L);
@@ -49,7 +49,7 @@ final class InitCallback implements InitListener {
     }
 
     @Override
-    public void onInitSuccess(ResultCode resultStr) {
+    public void onInitSuccess(ResultCode resultCode) {
         if (!ActivityTaskManager.getInstance().isLoginStatus(context)) {
             try {
                 DialogUtil.dismissDialog();
@@ -60,7 +60,7 @@ final class InitCallback implements InitListener {
         }
         JSONObject initObject = null;
         try {
-            initObject = new JSONObject(resultStr.data);
+            initObject = new JSONObject(resultCode.data);
             YTAppService.initFlag = initObject.getInt("a");
             YTAppService.ipAddress = initObject.getString("b");
             YTAppService.initType = initObject.getInt("c");

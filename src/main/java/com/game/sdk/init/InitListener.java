@@ -11,10 +11,10 @@ public interface InitListener {
     /**
      * SDK 初始化成功
      */
-    void onInitSuccess(ResultCode resultStr);
+    void onInitSuccess(ResultCode resultCode);
 
     /**
      * SDK 初始化失败
      */
-    void onInitFail(ResultCode resultStr);
+    void onInitFail(ResultCode resultCode);
 }

@@ -12,17 +12,17 @@ import com.game.sdk.domain.ResultCode;
 final class InitResultLogger implements InitListener {
 
     @Override
-    public void onInitSuccess(ResultCode resultStr) {
-        if (resultStr != null) {
-            YTAppService.gameId = resultStr.gameid;
-            YTAppService.catalogId = resultStr.catalogid;
-            Log.i("ResultCode", "结果:" + resultStr);
+    public void onInitSuccess(ResultCode resultCode) {
+        if (resultCode != null) {
+            YTAppService.gameId = resultCode.gameid;
+            YTAppService.catalogId = resultCode.catalogid;
+            Log.i("ResultCode", "结果:" + resultCode);
         }
     }
 
     @Override
-    public void onInitFail(ResultCode resultStr) {
-        Log.i("ResultCode", "结果:" + resultStr);
+    public void onInitFail(ResultCode resultCode) {
+        Log.i("ResultCode", "结果:" + resultCode);
     }
 
 }

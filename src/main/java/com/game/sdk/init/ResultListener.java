@@ -9,13 +9,13 @@ import com.game.sdk.domain.ResultCode;
 public interface ResultListener {
 
     /**
-     * @param resultStr 成功
+     * @param resultCode 成功
      */
-    void onSuccess(ResultCode resultStr);
+    void onSuccess(ResultCode resultCode);
 
     /**
-     * @param resultStr 失败
+     * @param resultCode 失败
      */
-    void onFailure(ResultCode resultStr);
+    void onFailure(ResultCode resultCode);
 
 }
