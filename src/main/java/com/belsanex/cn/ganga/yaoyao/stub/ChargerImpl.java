@@ -28,22 +28,22 @@ public final class ChargerImpl extends Charger implements DoAfter {
 	/**
 	 * 发起支付
 	 * 
-	 * @param cmData
+	 * @param payInfo
 	 */
 	@Override
-	public final void pay(Context ctx, PayInfo cmData) {
+	public final void pay(Context ctx, PayInfo payInfo) {
 		this.context = ctx;
-		cmData.isCharge = false;
-		this.payInfo = cmData;
-		createOrder(ctx, cmData, this, null);
+		payInfo.isCharge = false;
+		this.payInfo = payInfo;
+		createOrder(ctx, payInfo, this, null);
 	}
 
 	@Override
-	public final void charge(Context ctx, PayInfo cmData) {
+	public final void charge(Context ctx, PayInfo payInfo) {
 		this.context = ctx;
-		cmData.isCharge = true;
-		this.payInfo = cmData;
-		createOrder(ctx, cmData, this, null);
+		payInfo.isCharge = true;
+		this.payInfo = payInfo;
+		createOrder(ctx, payInfo, this, null);
 	}
 
 	@Override
