@@ -43,8 +43,7 @@ final class InitCommTask extends NetTask {
     protected final void onPostExecute(Object result) {
         // Any non-String result throws ClassCastException here; null passes through to the
         // handler.
-        String _result = (String) result;
-        Util.netResponseCommHandlerN(context, "init", 1, _result, false,
+        Util.netResponseCommHandlerN(context, "init", 1, (String) result, false,
                 callback);
     }
 

@@ -42,8 +42,7 @@ final class SdkCommTask extends NetTask {
     protected final void onPostExecute(Object result) {
         // Any non-String result throws ClassCastException here; null passes through to the
         // handler.
-        String _result = (String) result;
-        Util.netResponseCommHandlerN(context, "sdk", 1, _result, false,
+        Util.netResponseCommHandlerN(context, "sdk", 1, (String) result, false,
                 callback);
     }
 }

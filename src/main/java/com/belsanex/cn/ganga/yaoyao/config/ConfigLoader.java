@@ -50,8 +50,8 @@ public class ConfigLoader {
 				}
 
 				// 读取配置
-				config.portrait = (int) ir.readI16();
-				config.enabledFlag = (int) ir.readI16();
+				config.portrait = ir.readI16();
+				config.enabledFlag = ir.readI16();
 			} catch (Throwable e) {
 				new Exception("don't find the necessary configuration file")
 						.printStackTrace();
