@@ -7,13 +7,13 @@ import android.view.View;
 final class FloatHandler extends Handler {
 	private FloatWindow floatWindow;
 
-	FloatHandler(FloatWindow paramFloatWindow) {
-		this.floatWindow = paramFloatWindow;
+	FloatHandler(FloatWindow floatWindow) {
+		this.floatWindow = floatWindow;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			if (this.floatWindow.dockedLeft) {
 				this.floatWindow.collapseToEdge(this.floatWindow.floatIcon,

@@ -9,17 +9,17 @@ import org.apache.http.util.EncodingUtils;
 final class FloatPostUrlClient extends WebViewClient {
 	private FloatWebActivity activity;
 
-	FloatPostUrlClient(FloatWebActivity paramFloatWebActivity) {
-		this.activity = paramFloatWebActivity;
+	FloatPostUrlClient(FloatWebActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webView,
-			String paramString) {
-		if (!isSameHost(webView.getUrl(), paramString)) {
+			String url) {
+		if (!isSameHost(webView.getUrl(), url)) {
 			return false;
 		}
-		this.activity.webView.postUrl(paramString, EncodingUtils.getBytes(
+		this.activity.webView.postUrl(url, EncodingUtils.getBytes(
 				this.activity.postData.toString(), "UTF-8"));
 		return true;
 	}

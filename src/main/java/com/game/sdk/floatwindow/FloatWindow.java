@@ -287,44 +287,44 @@ public final class FloatWindow {
 	private LinearLayout serverItemLayout;
 	boolean collapsed = false;
 
-	public final void expandFromEdge(View paramView) {
+	public final void expandFromEdge(View view) {
 
 		collapsed = false;
-		ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView,
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(view,
 				"translationY", new float[] { 0.0F, 0.0F });
 
-		ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramView,
-				"translationX", new float[] { paramView.getTranslationX(), 0.0F });
+		ObjectAnimator moveX = ObjectAnimator.ofFloat(view,
+				"translationX", new float[] { view.getTranslationX(), 0.0F });
 
 		if (this.animatorSet != null) {
 			this.animatorSet.cancel();
 		}
 		this.animatorSet = new AnimatorSet();
-		this.animatorSet.playTogether(new Animator[] { localObjectAnimator1,
-				localObjectAnimator2 });
+		this.animatorSet.playTogether(new Animator[] { moveY,
+				moveX });
 		this.animatorSet.setDuration(100L);
 		this.animatorSet.start();
 	}
 
-	public final void collapseToEdge(View paramView, boolean paramBoolean) {
+	public final void collapseToEdge(View view, boolean toLeft) {
 		collapsed = true;
 
-		ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView,
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(view,
 				"translationY", new float[] { 0.0F, 0.0F });
 
 		// 贴左边时向左收起一半, 否则向右收起一半
-		ObjectAnimator localObjectAnimator2 = paramBoolean
-				? ObjectAnimator.ofFloat(paramView, "translationX",
-						new float[] { 0.0F, -(paramView.getWidth() / 2) })
-				: ObjectAnimator.ofFloat(paramView, "translationX",
-						new float[] { 0.0F, paramView.getWidth() / 2 });
+		ObjectAnimator moveX = toLeft
+				? ObjectAnimator.ofFloat(view, "translationX",
+						new float[] { 0.0F, -(view.getWidth() / 2) })
+				: ObjectAnimator.ofFloat(view, "translationX",
+						new float[] { 0.0F, view.getWidth() / 2 });
 
 		if (this.animatorSet != null) {
 			this.animatorSet.cancel();
 		}
 		this.animatorSet = new AnimatorSet();
-		this.animatorSet.playTogether(new Animator[] { localObjectAnimator1,
-				localObjectAnimator2 });
+		this.animatorSet.playTogether(new Animator[] { moveY,
+				moveX });
 		this.animatorSet.setDuration(1000L);
 		this.animatorSet.start();
 	}
