@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -58,7 +59,7 @@ public final class FloatWindow {
 			floatView.removeAllViews();
 			if (windowManager == null) {
 				windowManager = (WindowManager) appContext
-						.getSystemService("window");
+						.getSystemService(Context.WINDOW_SERVICE);
 			}
 			windowManager.removeView(floatView);
 			floatView = null;
@@ -78,7 +79,7 @@ public final class FloatWindow {
 			}
 			// 24 is the app-ops code for drawing over other apps
 			Integer op = (Integer) method.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
-			return op.intValue() == 0;
+			return op.intValue() == AppOpsManager.MODE_ALLOWED;
 		} catch (Exception ignored) {
 			return false;
 		}
@@ -138,7 +139,7 @@ public final class FloatWindow {
 	private void createFloatView() {
 		if (floatView == null && hasOverlayPermission(appContext)) {
 			layoutParams = new LayoutParams();
-			windowManager = (WindowManager) appContext.getSystemService("window");
+			windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
 
 			Log.i(TAG, "mWindowManager--->" + windowManager);
 
@@ -152,7 +153,7 @@ public final class FloatWindow {
 			layoutParams.width = LayoutParams.WRAP_CONTENT;
 			layoutParams.height = LayoutParams.WRAP_CONTENT;
 			LayoutInflater layoutInflater = LayoutInflater.from(appContext);
-			appContext.getSystemService("layout_inflater");
+			appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			floatView = (RelativeLayout) layoutInflater.inflate(
 					MResource.getIdByName(appContext, "layout", "float_layout"),
@@ -165,8 +166,8 @@ public final class FloatWindow {
 			floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_gift_lay"));
 			floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_server_lay"));
 			floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_bbs_lay"));
-			floatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-					View.MeasureSpec.makeMeasureSpec(0, 0));
+			floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			this.floatIcon.setOnTouchListener(new FloatTouchListener(this));
 		}
 	}
@@ -179,8 +180,8 @@ public final class FloatWindow {
 		floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_gift_lay"));
 		floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_server_lay"));
 		floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_bbs_lay"));
-		floatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		this.floatIcon.setOnTouchListener(new FloatTouchListener(this));
 	}
 

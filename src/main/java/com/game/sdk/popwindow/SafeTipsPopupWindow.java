@@ -2,6 +2,7 @@ package com.game.sdk.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class SafeTipsPopupWindow extends PopupWindow {
 		// 设置弹出窗动画
 		this.setAnimationStyle(MResource.getIdByName(context, "style", "AnimBottom"));
 		// 设置背景
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置外部不可触摸
 		this.setOutsideTouchable(false);
 		this.setOutsideTouchable(false);

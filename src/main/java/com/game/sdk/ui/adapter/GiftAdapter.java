@@ -41,7 +41,7 @@ public final class GiftAdapter extends BaseAdapter {
 	public static void copyToClipboard(Context context, String gifttxt) {
 		Logger.msg("______________code" + gifttxt);
 		Logger.msg("tester++++" + Build.VERSION.SDK_INT);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("simple text", gifttxt);
 			clipboard.setPrimaryClip(clip);
