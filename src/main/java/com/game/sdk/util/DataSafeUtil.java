@@ -17,16 +17,16 @@ public class DataSafeUtil {
 		return null;
 	}
 
-	public static String getApiToken(String clientId, long timestamp,
+	public static String getApiToken(String action, long timestamp,
 									 String clientKey) {
 		
-		return MD5Util.getMd5(clientId + code + clientKey);
+		return MD5Util.getMd5(action + code + clientKey);
 	}
 
-	public static String getIdentifyKey(String clientKey,
-                                        String random) {
-		String tmpKey = MD5Util.getMd5(clientKey);
-		return MD5Util.getMd5(tmpKey + random);
+	public static String getIdentifyKey(String params,
+                                        String clientKey) {
+		String tmpKey = MD5Util.getMd5(params);
+		return MD5Util.getMd5(tmpKey + clientKey);
 	}
 	
 	public static void ititCode(int c){
@@ -36,8 +36,8 @@ public class DataSafeUtil {
 	}
 	
 	public static void radomCode(){
-		Random r = new Random(SEED);
-		code = r.nextInt(SEED);
+		Random random = new Random(SEED);
+		code = random.nextInt(SEED);
 	}
 
 }
