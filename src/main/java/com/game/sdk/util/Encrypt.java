@@ -65,8 +65,7 @@ public class Encrypt {
 		}
 		byte[] resultByte = null;
 		if (isZip) {
-			byte[] _data = compress(builder.getBytes());
-			resultByte = _data;
+			resultByte = compress(builder.getBytes());
 		}
 		return resultByte;
 	}
@@ -152,7 +151,7 @@ public class Encrypt {
 	}
 
 	public static String decodeStr(String str) {
-		byte[] val = Base64.decodeBase64(new String(str).getBytes());
+		byte[] val = Base64.decodeBase64(str.getBytes());
 		return new String(val);
 	}
 	
@@ -190,8 +189,7 @@ public class Encrypt {
 			data = readFromNetStream(is);
 		}
 		if (isDecrypt) {
-			String _d = decode(data);
-			data = _d;
+			data = decode(data);
 		}
 		return data;
 	}
