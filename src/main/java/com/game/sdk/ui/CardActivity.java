@@ -22,11 +22,11 @@ public class CardActivity extends BaseActivity{
 		cardView = new CardView(this);
 		showView(cardView.getContentView());
 		ActivityTaskManager.getInstance().putActivity("CardActivity", this);
-		if ((ArrayList<CardBean>) getIntent().getSerializableExtra("list") != null) {
-			ArrayList<CardBean> list1 = (ArrayList<CardBean>) getIntent().getSerializableExtra("list");
+		if (getIntent().getSerializableExtra("list") != null) {
+			ArrayList<CardBean> list = (ArrayList<CardBean>) getIntent().getSerializableExtra("list");
 			String selectmoney = getIntent().getStringExtra("selectmoney");
 			String type = getIntent().getStringExtra("type");
-			cardView.setList(list1, type, selectmoney);
+			cardView.setList(list, type, selectmoney);
 
 		}
 
