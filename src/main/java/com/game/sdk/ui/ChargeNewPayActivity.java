@@ -43,9 +43,9 @@ public class ChargeNewPayActivity extends BaseActivity {
 			ActivityTaskManager.getInstance().removeActivity("ChargeNewPayActivity");
 			return;
 		}
-		String str = data.getExtras().getString("resultCode");
+		String payResult = data.getExtras().getString("resultCode");
 
-		if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("success")) {
+		if (!TextUtils.isEmpty(payResult) && payResult.equalsIgnoreCase("success")) {
 			LoginView.getsdkUserInfo(this, "update");
 
 			Util.onNewPayReqSuc("", payView.calculation, this);

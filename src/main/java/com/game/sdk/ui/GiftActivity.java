@@ -15,8 +15,8 @@ public class GiftActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setFinishOnTouchOutside(true);
 		// 礼包
-		GiftView ivGift = new GiftView(this);
-		showView(ivGift.getContentView());
+		GiftView giftView = new GiftView(this);
+		showView(giftView.getContentView());
 
 		ActivityTaskManager.getInstance().putActivity("GiftActivity", this);
 	}

@@ -80,8 +80,8 @@ public class RechargeActivity extends BaseActivity {
             ActivityTaskManager.getInstance().removeActivity("RechargeActivity");
 
         } else {
-            String str = data.getExtras().getString("resultCode");
-            if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("success")) {
+            String payResult = data.getExtras().getString("resultCode");
+            if (!TextUtils.isEmpty(payResult) && payResult.equalsIgnoreCase("success")) {
                 Intent intent = new Intent(RechargeActivity.this, RechargeCallBackActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("status", 9000);

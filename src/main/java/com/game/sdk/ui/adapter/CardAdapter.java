@@ -40,11 +40,11 @@ public final class CardAdapter extends BaseAdapter {
 	 * and with an empty threshold it is available. Non-numeric strings throw
 	 * NumberFormatException.
 	 */
-	public static boolean isAvailable(String amount, CardBean c) {
-		if (c != null) {
-			float about = ToolsUtil.isNotNull(amount) ? Float.parseFloat(amount) : 0;
-			float threshold = ToolsUtil.isNotNull(c.getThreshold()) ? Float.parseFloat(c.getThreshold()) : 0;
-			return about >= threshold;
+	public static boolean isAvailable(String amount, CardBean card) {
+		if (card != null) {
+			float money = ToolsUtil.isNotNull(amount) ? Float.parseFloat(amount) : 0;
+			float threshold = ToolsUtil.isNotNull(card.getThreshold()) ? Float.parseFloat(card.getThreshold()) : 0;
+			return money >= threshold;
 		}
 		return false;
 	}

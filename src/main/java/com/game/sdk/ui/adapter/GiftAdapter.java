@@ -74,8 +74,8 @@ public final class GiftAdapter extends BaseAdapter {
             boolean iscompletegift = false;
             if (ToolsUtil.isNotNull(gift.getTotal()) && ToolsUtil.isNotNull(gift.getQuantity())) {
                 float total = Integer.parseInt(gift.getTotal());
-                float qua = Integer.parseInt(gift.getQuantity());
-                if (total > 0 && (100 - qua / total * 100) > 0) {
+                float quantity = Integer.parseInt(gift.getQuantity());
+                if (total > 0 && (100 - quantity / total * 100) > 0) {
                 } else {
                     iscompletegift = true;
                 }
@@ -187,11 +187,11 @@ public final class GiftAdapter extends BaseAdapter {
             boolean iscompletegift = false;
             if (ToolsUtil.isNotNull(gift.getTotal()) && ToolsUtil.isNotNull(gift.getQuantity())) {
                 float total = Integer.parseInt(gift.getTotal());
-                float qua = Integer.parseInt(gift.getQuantity());
+                float quantity = Integer.parseInt(gift.getQuantity());
                 // Remaining share is 100 - quantity/total*100. Total 50 and quantity 20 leave 60,
                 // so the gift is open. Quantity 50 leaves 0 and marks it used up, as does any
                 // total of 0 or less. A non-numeric total or quantity throws.
-                if (total > 0 && (100 - qua / total * 100) > 0) {
+                if (total > 0 && (100 - quantity / total * 100) > 0) {
                 } else {
                     iscompletegift = true;
                 }
