@@ -78,13 +78,13 @@ public class FilesUtil {
 			}
 		
 		try { 
-			 File filename = new File(path);
-			 if(!filename.exists()){
-			     File file1=new File(filename.getParent());
-			      file1.mkdirs();
-			      filename.createNewFile();
+			 File file = new File(path);
+			 if(!file.exists()){
+			     File dir=new File(file.getParent());
+			      dir.mkdirs();
+			      file.createNewFile();
 			 }
-			 FileOutputStream out=new FileOutputStream(filename); 
+			 FileOutputStream out=new FileOutputStream(file); 
 			 try {
 				 out.write(save_json.getBytes());
 			 } finally {
