@@ -81,9 +81,9 @@ public class Encrypt {
 			char[] org_char = org_str.toCharArray();
 			buff.append(START_WORD);
 			for (int z = 0; z < org_char.length; z++) {
-				int a = org_char[z];
-				int b = code[(z + DataSafeUtil.code) % code.length];
-				buff.append(a + b);
+				int value = org_char[z];
+				int key = code[(z + DataSafeUtil.code) % code.length];
+				buff.append(value + key);
 				buff.append(INSERT_WORD);
 			}
 			buff.deleteCharAt(buff.length() - 1);
@@ -113,9 +113,9 @@ public class Encrypt {
 			esp: {
 				StringBuffer re_buff = new StringBuffer();
 				for (int z = 0; z < data_s.length; z++) {
-					int a = Integer.parseInt(data_s[z]);
-					int b = code[(z + DataSafeUtil.code) % code.length];
-					char ch = (char) (a - b);
+					int value = Integer.parseInt(data_s[z]);
+					int key = code[(z + DataSafeUtil.code) % code.length];
+					char ch = (char) (value - key);
 					re_buff.append(ch);
 				}
 				String org_str = re_buff.toString();
@@ -139,9 +139,9 @@ public class Encrypt {
 			String[] data_s = buff.toString().split(INSERT_WORD);
 			StringBuffer re_buff = new StringBuffer();
 			for (int z = 0; z < data_s.length; z++) {
-				int a = Integer.parseInt(data_s[z]);
-				int b = code[(z + DataSafeUtil.code) % code.length];
-				char ch = (char) (a - b);
+				int value = Integer.parseInt(data_s[z]);
+				int key = code[(z + DataSafeUtil.code) % code.length];
+				char ch = (char) (value - key);
 				re_buff.append(ch);
 			}
 			String org_str = re_buff.toString();
