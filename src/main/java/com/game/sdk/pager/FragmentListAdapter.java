@@ -15,9 +15,9 @@ public final class FragmentListAdapter extends FragmentPagerAdapter {
         super(fm);
     }
 
-    private FragmentListAdapter(FragmentManager fm, List<Fragment> fragment) {
+    private FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
-        this.fragments=fragment;
+        this.fragments=fragments;
     }
     
     @Override

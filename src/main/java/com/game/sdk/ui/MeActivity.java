@@ -49,10 +49,10 @@ public class MeActivity extends BaseActivity {
 						roundAvatar = BitmapUtil.toRoundBitmap(photo);
 						recycleBitmap(photo);
 						if (roundAvatar != null) {
-							BitmapDrawable d = BitmapUtil.bitmapTOdrawab(getApplicationContext(), roundAvatar);
+							BitmapDrawable drawable = BitmapUtil.bitmapTOdrawab(getApplicationContext(), roundAvatar);
 
 							if (meView != null) {
-								meView.setPic(d, facePicPath);
+								meView.setPic(drawable, facePicPath);
 
 							}
 						}
@@ -83,10 +83,10 @@ public class MeActivity extends BaseActivity {
 					roundAvatar = BitmapUtil.toRoundBitmap(photo);
 					recycleBitmap(photo);
 					if (roundAvatar != null) {
-						BitmapDrawable d = BitmapUtil.bitmapTOdrawab(getApplicationContext(), roundAvatar);
+						BitmapDrawable drawable = BitmapUtil.bitmapTOdrawab(getApplicationContext(), roundAvatar);
 
 						if (meView != null) {
-							meView.setPic(d, facePicPath);
+							meView.setPic(drawable, facePicPath);
 
 						}
 					}
@@ -113,10 +113,10 @@ public class MeActivity extends BaseActivity {
 						roundAvatar = BitmapUtil.toRoundBitmap(photo);
 						recycleBitmap(photo);
 						if (roundAvatar != null) {
-							BitmapDrawable d = BitmapUtil.bitmapTOdrawab(getApplicationContext(), roundAvatar);
+							BitmapDrawable drawable = BitmapUtil.bitmapTOdrawab(getApplicationContext(), roundAvatar);
 
 							if (meView != null) {
-								meView.setPic(d, facePicPath);
+								meView.setPic(drawable, facePicPath);
 
 							}
 						}
@@ -133,8 +133,8 @@ public class MeActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private static void recycleBitmap(Bitmap b) {
-		BitmapUtil.recycleBitmap(b);
+	private static void recycleBitmap(Bitmap bitmap) {
+		BitmapUtil.recycleBitmap(bitmap);
 	}
 
 	private Bitmap roundAvatar = null;

@@ -73,8 +73,8 @@ public class SDKActivity extends Activity {
      * 客户端调用充值接口
      */
     final void startPay() {
-        ActivityPayParam instance = ActivityPayParam.getInstance();
-        SFOnlineHelper.pay(this, 10, "", (int) (10.0F * instance.amount), instance.callBackInfo, instance.payUrl, payResultListener);
+        ActivityPayParam payParam = ActivityPayParam.getInstance();
+        SFOnlineHelper.pay(this, 10, "", (int) (10.0F * payParam.amount), payParam.callBackInfo, payParam.payUrl, payResultListener);
     }
 
     @Override

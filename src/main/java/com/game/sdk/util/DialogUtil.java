@@ -39,9 +39,9 @@ public class DialogUtil {
 
 	public static void dismissDialog() throws Exception {
 		if (dialog != null) {
-			Dialog d = dialog;
+			Dialog shown = dialog;
 			dialog = null;
-			d.dismiss();
+			shown.dismiss();
 		}
 	}
 

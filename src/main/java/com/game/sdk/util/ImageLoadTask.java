@@ -31,8 +31,8 @@ final class ImageLoadTask extends AsyncTask {
 		InputStream inputStream = null;
 		try {
 			inputStream = GetDataImpl.getInstance(context).getImgFromNet(url);
-		} catch (IllegalStateException e1) {
-			e1.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 		}
 		Bitmap bitmap = null;
 		if (inputStream != null) {
