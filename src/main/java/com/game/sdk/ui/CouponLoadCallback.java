@@ -45,7 +45,7 @@ final class CouponLoadCallback implements InitListener {
 			}
 			// Runs only for non-empty data. An empty result leaves cardList and the view unchanged
 			// but still closes the dialog.
-			RechargeActivity.rechargeView.setData(activity.cardList, activity.discount, activity.amount);
+			RechargeActivity.rechargeView.setData(activity.cardList, activity.coinRate, activity.rebateRate);
 		}
 		DialogUtil.dismissDialogOnly();
 	}
@@ -59,7 +59,7 @@ final class CouponLoadCallback implements InitListener {
 		}
 
 		// On failure the view is refilled with whatever cardList already holds.
-		RechargeActivity.rechargeView.setData(activity.cardList, activity.discount, activity.amount);
+		RechargeActivity.rechargeView.setData(activity.cardList, activity.coinRate, activity.rebateRate);
 		Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 		DialogUtil.dismissDialogOnly();
 	}

@@ -33,8 +33,8 @@ public class RechargeActivity extends BaseActivity {
 
     public static RechargeView rechargeView;
 
-    double amount = 0;
-    double discount = 0;
+    double rebateRate = 0;
+    double coinRate = 0;
 
 
     private void queryUserResource() {

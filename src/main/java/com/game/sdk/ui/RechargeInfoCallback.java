@@ -27,12 +27,12 @@ final class RechargeInfoCallback implements InitListener {
 			try {
 				Gson gson = new Gson();
 				JSONObject payObj = new JSONObject(payInfo);
-				// Missing keys keep the activity's earlier discount and amount values.
+				// Missing keys keep the activity's earlier coin and rebate rates.
 				if (payObj.has("per"))
-					activity.discount = payObj.getDouble("per");
+					activity.coinRate = payObj.getDouble("per");
 
 				if (payObj.has("integral_rebate_rate")) {
-					activity.amount = payObj.getDouble("integral_rebate_rate");
+					activity.rebateRate = payObj.getDouble("integral_rebate_rate");
 				}
 				// Recharge starts only after both values are read. A JSON error closes the dialog
 				// instead, and empty data does neither.
