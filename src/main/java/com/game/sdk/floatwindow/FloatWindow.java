@@ -69,17 +69,17 @@ public final class FloatWindow {
 
 	public static boolean hasOverlayPermission(Context context) {
 		try {
-			Object object = context.getSystemService(Context.APP_OPS_SERVICE);
-			if (object == null) {
+			Object appOps = context.getSystemService(Context.APP_OPS_SERVICE);
+			if (appOps == null) {
 				return false;
 			}
-			Method method = object.getClass().getMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
-			if (method == null) {
+			Method checkOp = appOps.getClass().getMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
+			if (checkOp == null) {
 				return false;
 			}
 			// 24 is the app-ops code for drawing over other apps
-			Integer op = (Integer) method.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
-			return op.intValue() == AppOpsManager.MODE_ALLOWED;
+			Integer mode = (Integer) checkOp.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName());
+			return mode.intValue() == AppOpsManager.MODE_ALLOWED;
 		} catch (Exception ignored) {
 			return false;
 		}
