@@ -79,7 +79,7 @@ public final class FloatWindow {
 			}
 			// 24 is the app-ops code for drawing over other apps
 			Integer mode = (Integer) checkOp.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName());
-			return mode.intValue() == AppOpsManager.MODE_ALLOWED;
+			return mode == AppOpsManager.MODE_ALLOWED;
 		} catch (Exception ignored) {
 			return false;
 		}
@@ -255,8 +255,8 @@ public final class FloatWindow {
 		params.setDeviceinfo(YTAppService.device.deviceinfo);
 		params.setUserua(YTAppService.device.userua);
 		params.setUser_token(YTAppService.userInfo.user_token);
-		params.setCode(new StringBuilder().append(DataSafeUtil.code).toString());
-		params.setClient_id(new StringBuilder().append(YTAppService.clientId).toString());
+		params.setCode(String.valueOf(DataSafeUtil.code));
+		params.setClient_id(String.valueOf(YTAppService.clientId));
 		params.setApi_token(DataSafeUtil.getApiToken("float",
 				System.currentTimeMillis(), YTAppService.clientKey));
 		params.setIpaddrid(YTAppService.ipAddrId);
