@@ -1,6 +1,5 @@
 package com.game.sdk.floatwindow;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -73,7 +72,7 @@ public final class FloatWindow {
 			if (appOps == null) {
 				return false;
 			}
-			Method checkOp = appOps.getClass().getMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
+			Method checkOp = appOps.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
 			if (checkOp == null) {
 				return false;
 			}
@@ -292,17 +291,17 @@ public final class FloatWindow {
 
 		collapsed = false;
 		ObjectAnimator moveY = ObjectAnimator.ofFloat(view,
-				"translationY", new float[] { 0.0F, 0.0F });
+				"translationY", 0.0F, 0.0F);
 
 		ObjectAnimator moveX = ObjectAnimator.ofFloat(view,
-				"translationX", new float[] { view.getTranslationX(), 0.0F });
+				"translationX", view.getTranslationX(), 0.0F);
 
 		if (this.animatorSet != null) {
 			this.animatorSet.cancel();
 		}
 		this.animatorSet = new AnimatorSet();
-		this.animatorSet.playTogether(new Animator[] { moveY,
-				moveX });
+		this.animatorSet.playTogether(moveY,
+				moveX);
 		this.animatorSet.setDuration(100L);
 		this.animatorSet.start();
 	}
@@ -311,21 +310,21 @@ public final class FloatWindow {
 		collapsed = true;
 
 		ObjectAnimator moveY = ObjectAnimator.ofFloat(view,
-				"translationY", new float[] { 0.0F, 0.0F });
+				"translationY", 0.0F, 0.0F);
 
 		// 贴左边时向左收起一半, 否则向右收起一半
 		ObjectAnimator moveX = toLeft
 				? ObjectAnimator.ofFloat(view, "translationX",
-						new float[] { 0.0F, -(view.getWidth() / 2) })
+						0.0F, -(view.getWidth() / 2))
 				: ObjectAnimator.ofFloat(view, "translationX",
-						new float[] { 0.0F, view.getWidth() / 2 });
+						0.0F, view.getWidth() / 2);
 
 		if (this.animatorSet != null) {
 			this.animatorSet.cancel();
 		}
 		this.animatorSet = new AnimatorSet();
-		this.animatorSet.playTogether(new Animator[] { moveY,
-				moveX });
+		this.animatorSet.playTogether(moveY,
+				moveX);
 		this.animatorSet.setDuration(1000L);
 		this.animatorSet.start();
 	}
