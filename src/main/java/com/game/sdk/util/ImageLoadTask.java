@@ -78,13 +78,13 @@ final class ImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object bitmap) {
-		Bitmap b = (Bitmap) bitmap;
-		super.onPostExecute(b);
-		if (b != null) {
-			callBack.LoadImageFromIntenet(b);
-			ImageCache.softCache.put(url, new SoftReference<Bitmap>(b));
-			ImageCache.write2sdcard(url, b, context);
+	protected final void onPostExecute(Object result) {
+		Bitmap bitmap = (Bitmap) result;
+		super.onPostExecute(bitmap);
+		if (bitmap != null) {
+			callBack.LoadImageFromIntenet(bitmap);
+			ImageCache.softCache.put(url, new SoftReference<Bitmap>(bitmap));
+			ImageCache.write2sdcard(url, bitmap, context);
 		}
 	}
 }
