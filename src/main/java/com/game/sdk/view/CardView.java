@@ -95,7 +95,7 @@ public class CardView extends BaseView {
             }
             this.adapter.setCards(this.cards, selectedValue);
             // callType also selects the adapter's money filter.
-            this.adapter.setMoneyFilter(callType);
+            this.adapter.setCallType(callType);
             this.adapter.notifyDataSetChanged();
         }
     }

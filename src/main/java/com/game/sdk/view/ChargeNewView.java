@@ -396,7 +396,7 @@ public class ChargeNewView extends BaseView{
 		
 		cardAdapter = new CardAdapter(activity);
 		cardAdapter.setCards(cards, orderMoney+"");
-		cardAdapter.setMoneyFilter("pay");
+		cardAdapter.setCallType("pay");
 		listView.setAdapter(cardAdapter);
 	}
 	

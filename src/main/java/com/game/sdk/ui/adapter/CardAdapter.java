@@ -23,7 +23,7 @@ public final class CardAdapter extends BaseAdapter {
 	public CardBean selectedCard;
 	String amount;
 	Context context;
-	String moneyFilter = "";
+	String callType = "";
 	private List<CardBean> cards;
 
 	public CardAdapter(Context context) {
@@ -49,8 +49,8 @@ public final class CardAdapter extends BaseAdapter {
 		return false;
 	}
 
-	public final void setMoneyFilter(String filter) {
-		this.moneyFilter = filter;
+	public final void setCallType(String callType) {
+		this.callType = callType;
 	}
 
 	/**

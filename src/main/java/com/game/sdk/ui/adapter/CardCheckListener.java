@@ -25,7 +25,7 @@ final class CardCheckListener implements CompoundButton.OnCheckedChangeListener 
 		if (isChecked) {
 			CardBean card = (CardBean) buttonView.getTag();
 			adapter.selectedCard = card;
-			EventBus.getDefault().post(new CouponInfo(adapter.moneyFilter, card));
+			EventBus.getDefault().post(new CouponInfo(adapter.callType, card));
 			ActivityTaskManager.getInstance().removeActivity("CardActivity");
 		}
 	}

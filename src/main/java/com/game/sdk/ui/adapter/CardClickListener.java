@@ -24,7 +24,7 @@ final class CardClickListener implements View.OnClickListener {
 		CardBean card = (CardBean) v.getTag();
 		if (CardAdapter.isAvailable(adapter.amount, card)) {
 			adapter.selectedCard = card;
-			EventBus.getDefault().post(new CouponInfo(adapter.moneyFilter, card));
+			EventBus.getDefault().post(new CouponInfo(adapter.callType, card));
 			ActivityTaskManager.getInstance().removeActivity("CardActivity");
 		}
 	}
