@@ -1,9 +1,9 @@
 package com.game.sdk.floatwindow;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -58,7 +58,7 @@ public final class FloatWindow {
 			floatView.removeAllViews();
 			if (windowManager == null) {
 				windowManager = (WindowManager) appContext
-						.getSystemService("window");
+						.getSystemService(Context.WINDOW_SERVICE);
 			}
 			windowManager.removeView(floatView);
 			floatView = null;
@@ -68,17 +68,17 @@ public final class FloatWindow {
 
 	public static boolean hasOverlayPermission(Context context) {
 		try {
-			Object object = context.getSystemService(Context.APP_OPS_SERVICE);
-			if (object == null) {
+			Object appOps = context.getSystemService(Context.APP_OPS_SERVICE);
+			if (appOps == null) {
 				return false;
 			}
-			Method method = object.getClass().getMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
-			if (method == null) {
+			Method checkOp = appOps.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+			if (checkOp == null) {
 				return false;
 			}
 			// 24 is the app-ops code for drawing over other apps
-			Integer op = (Integer) method.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
-			return op.intValue() == 0;
+			Integer mode = (Integer) checkOp.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName());
+			return mode == AppOpsManager.MODE_ALLOWED;
 		} catch (Exception ignored) {
 			return false;
 		}
@@ -138,7 +138,7 @@ public final class FloatWindow {
 	private void createFloatView() {
 		if (floatView == null && hasOverlayPermission(appContext)) {
 			layoutParams = new LayoutParams();
-			windowManager = (WindowManager) appContext.getSystemService("window");
+			windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
 
 			Log.i(TAG, "mWindowManager--->" + windowManager);
 
@@ -152,7 +152,7 @@ public final class FloatWindow {
 			layoutParams.width = LayoutParams.WRAP_CONTENT;
 			layoutParams.height = LayoutParams.WRAP_CONTENT;
 			LayoutInflater layoutInflater = LayoutInflater.from(appContext);
-			appContext.getSystemService("layout_inflater");
+			appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			floatView = (RelativeLayout) layoutInflater.inflate(
 					MResource.getIdByName(appContext, "layout", "float_layout"),
@@ -165,8 +165,8 @@ public final class FloatWindow {
 			floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_gift_lay"));
 			floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_server_lay"));
 			floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_bbs_lay"));
-			floatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-					View.MeasureSpec.makeMeasureSpec(0, 0));
+			floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			this.floatIcon.setOnTouchListener(new FloatTouchListener(this));
 		}
 	}
@@ -179,8 +179,8 @@ public final class FloatWindow {
 		floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_gift_lay"));
 		floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_server_lay"));
 		floatView.findViewById(MResource.getIdByName(appContext, "id", "float_item_bbs_lay"));
-		floatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		this.floatIcon.setOnTouchListener(new FloatTouchListener(this));
 	}
 
@@ -254,8 +254,8 @@ public final class FloatWindow {
 		params.setDeviceinfo(YTAppService.deviceMsg.deviceinfo);
 		params.setUserua(YTAppService.deviceMsg.userua);
 		params.setUser_token(YTAppService.userInfo.user_token);
-		params.setCode(new StringBuilder().append(DataSafeUtil.code).toString());
-		params.setClient_id(new StringBuilder().append(YTAppService.clientId).toString());
+		params.setCode(String.valueOf(DataSafeUtil.code));
+		params.setClient_id(String.valueOf(YTAppService.clientId));
 		params.setApi_token(DataSafeUtil.getApiToken("float",
 				System.currentTimeMillis(), YTAppService.clientKey));
 		params.setIpaddrid(YTAppService.ipAddrId);
@@ -287,44 +287,44 @@ public final class FloatWindow {
 	private LinearLayout serverItemLayout;
 	boolean collapsed = false;
 
-	public final void expandFromEdge(View paramView) {
+	public final void expandFromEdge(View view) {
 
 		collapsed = false;
-		ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView,
-				"translationY", new float[] { 0.0F, 0.0F });
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(view,
+				"translationY", 0.0F, 0.0F);
 
-		ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(paramView,
-				"translationX", new float[] { paramView.getTranslationX(), 0.0F });
+		ObjectAnimator moveX = ObjectAnimator.ofFloat(view,
+				"translationX", view.getTranslationX(), 0.0F);
 
 		if (this.animatorSet != null) {
 			this.animatorSet.cancel();
 		}
 		this.animatorSet = new AnimatorSet();
-		this.animatorSet.playTogether(new Animator[] { localObjectAnimator1,
-				localObjectAnimator2 });
+		this.animatorSet.playTogether(moveY,
+				moveX);
 		this.animatorSet.setDuration(100L);
 		this.animatorSet.start();
 	}
 
-	public final void collapseToEdge(View paramView, boolean paramBoolean) {
+	public final void collapseToEdge(View view, boolean toLeft) {
 		collapsed = true;
 
-		ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(paramView,
-				"translationY", new float[] { 0.0F, 0.0F });
+		ObjectAnimator moveY = ObjectAnimator.ofFloat(view,
+				"translationY", 0.0F, 0.0F);
 
 		// 贴左边时向左收起一半, 否则向右收起一半
-		ObjectAnimator localObjectAnimator2 = paramBoolean
-				? ObjectAnimator.ofFloat(paramView, "translationX",
-						new float[] { 0.0F, -(paramView.getWidth() / 2) })
-				: ObjectAnimator.ofFloat(paramView, "translationX",
-						new float[] { 0.0F, paramView.getWidth() / 2 });
+		ObjectAnimator moveX = toLeft
+				? ObjectAnimator.ofFloat(view, "translationX",
+						0.0F, -(view.getWidth() / 2))
+				: ObjectAnimator.ofFloat(view, "translationX",
+						0.0F, view.getWidth() / 2);
 
 		if (this.animatorSet != null) {
 			this.animatorSet.cancel();
 		}
 		this.animatorSet = new AnimatorSet();
-		this.animatorSet.playTogether(new Animator[] { localObjectAnimator1,
-				localObjectAnimator2 });
+		this.animatorSet.playTogether(moveY,
+				moveX);
 		this.animatorSet.setDuration(1000L);
 		this.animatorSet.start();
 	}

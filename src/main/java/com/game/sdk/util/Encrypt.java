@@ -65,8 +65,7 @@ public class Encrypt {
 		}
 		byte[] resultByte = null;
 		if (isZip) {
-			byte[] _data = compress(builder.getBytes());
-			resultByte = _data;
+			resultByte = compress(builder.getBytes());
 		}
 		return resultByte;
 	}
@@ -82,9 +81,9 @@ public class Encrypt {
 			char[] org_char = org_str.toCharArray();
 			buff.append(START_WORD);
 			for (int z = 0; z < org_char.length; z++) {
-				int a = org_char[z];
-				int b = code[(z + DataSafeUtil.code) % code.length];
-				buff.append(a + b);
+				int value = org_char[z];
+				int key = code[(z + DataSafeUtil.code) % code.length];
+				buff.append(value + key);
 				buff.append(INSERT_WORD);
 			}
 			buff.deleteCharAt(buff.length() - 1);
@@ -114,9 +113,9 @@ public class Encrypt {
 			esp: {
 				StringBuffer re_buff = new StringBuffer();
 				for (int z = 0; z < data_s.length; z++) {
-					int a = Integer.parseInt(data_s[z]);
-					int b = code[(z + DataSafeUtil.code) % code.length];
-					char ch = (char) (a - b);
+					int value = Integer.parseInt(data_s[z]);
+					int key = code[(z + DataSafeUtil.code) % code.length];
+					char ch = (char) (value - key);
 					re_buff.append(ch);
 				}
 				String org_str = re_buff.toString();
@@ -140,9 +139,9 @@ public class Encrypt {
 			String[] data_s = buff.toString().split(INSERT_WORD);
 			StringBuffer re_buff = new StringBuffer();
 			for (int z = 0; z < data_s.length; z++) {
-				int a = Integer.parseInt(data_s[z]);
-				int b = code[(z + DataSafeUtil.code) % code.length];
-				char ch = (char) (a - b);
+				int value = Integer.parseInt(data_s[z]);
+				int key = code[(z + DataSafeUtil.code) % code.length];
+				char ch = (char) (value - key);
 				re_buff.append(ch);
 			}
 			String org_str = re_buff.toString();
@@ -152,7 +151,7 @@ public class Encrypt {
 	}
 
 	public static String decodeStr(String str) {
-		byte[] val = Base64.decodeBase64(new String(str).getBytes());
+		byte[] val = Base64.decodeBase64(str.getBytes());
 		return new String(val);
 	}
 	
@@ -190,8 +189,7 @@ public class Encrypt {
 			data = readFromNetStream(is);
 		}
 		if (isDecrypt) {
-			String _d = decode(data);
-			data = _d;
+			data = decode(data);
 		}
 		return data;
 	}

@@ -31,8 +31,8 @@ final class ImageLoadTask extends AsyncTask {
 		InputStream inputStream = null;
 		try {
 			inputStream = GetDataImpl.getInstance(context).getImgFromNet(url);
-		} catch (IllegalStateException e1) {
-			e1.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 		}
 		Bitmap bitmap = null;
 		if (inputStream != null) {
@@ -78,13 +78,13 @@ final class ImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object bitmap) {
-		Bitmap b = (Bitmap) bitmap;
-		super.onPostExecute(b);
-		if (b != null) {
-			callBack.LoadImageFromIntenet(b);
-			ImageCache.softCache.put(url, new SoftReference<Bitmap>(b));
-			ImageCache.write2sdcard(url, b, context);
+	protected final void onPostExecute(Object result) {
+		Bitmap bitmap = (Bitmap) result;
+		super.onPostExecute(bitmap);
+		if (bitmap != null) {
+			callBack.LoadImageFromIntenet(bitmap);
+			ImageCache.softCache.put(url, new SoftReference<Bitmap>(bitmap));
+			ImageCache.write2sdcard(url, bitmap, context);
 		}
 	}
 }
