@@ -19,14 +19,14 @@ import org.json.JSONObject;
 final class PayCreateCallback implements InitListener {
 
     private final Activity activity;
-    private final String userId;
+    private final String payWay;
     private final String amount;
 
-    PayCreateCallback(String amount, Activity activity, String userId) {
+    PayCreateCallback(String amount, Activity activity, String payWay) {
         super();
         this.amount = amount;
         this.activity = activity;
-        this.userId = userId;
+        this.payWay = payWay;
     }
 
     @Override
@@ -36,13 +36,13 @@ final class PayCreateCallback implements InitListener {
             try {
                 JSONObject json = new JSONObject(result);
                 // A missing "a" or "b" key leaves an empty string, not an error.
-                String xGame = "";
+                String orderNo = "";
                 if (json.has("a")) {
-                    xGame = json.getString("a");
+                    orderNo = json.getString("a");
                 }
-                String productName = "";
+                String payInfo = "";
                 if (json.has("b")) {
-                    productName = json.getString("b");
+                    payInfo = json.getString("b");
                 }
                 // A non-numeric amount throws NumberFormatException, caught below like a JSONException.
                 // A zero or negative amount never reaches a payment channel.
@@ -59,7 +59,7 @@ final class PayCreateCallback implements InitListener {
                     DialogUtil.dismissDialogOnly();
                     return;
                 }
-                PayHelper.payByType(activity, this.userId, this.amount, xGame, productName);
+                PayHelper.payByType(activity, this.payWay, this.amount, orderNo, payInfo);
                 DialogUtil.dismissDialogOnly();
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();

@@ -36,31 +36,31 @@ public final class PayHelper {
 		PayPlugin.unifiedH5Pay(mContext, msg);
 	}
 	
-	public static void recharge(Activity activity, String mem_id, String money, String order_sn, String payway) {
+	public static void recharge(Activity activity, String mem_id, String money, String payway, String cardJson) {
 		if (!ToolsUtil.isNotNull(mem_id)) {
 			Toast.makeText(activity, "mem_id is null", Toast.LENGTH_SHORT).show();
 			DialogUtil.dismissDialogOnly();
 		} else {
-			PayCreateCallback callback = new PayCreateCallback(money, activity, order_sn);
-			PayOrderSubmitter.submitRechargePtbPay(activity, mem_id, money+"", order_sn, payway, callback);
+			PayCreateCallback callback = new PayCreateCallback(money, activity, payway);
+			PayOrderSubmitter.submitRechargePtbPay(activity, mem_id, money+"", payway, cardJson, callback);
 		}
 	}
 	
-	public static void rechargeWithOrder(Activity activity, String mem_id, String money, String payway, String game_id, String server_id) {
+	public static void rechargeWithOrder(Activity activity, String mem_id, String money, String payMoney, String payway, String cardJson) {
 		if (!ToolsUtil.isNotNull(mem_id)) {
 			Toast.makeText(activity, "mem_id is null", Toast.LENGTH_SHORT).show();
 		} else {
-			PayOrderSubmitter callback = new PayOrderSubmitter(activity, mem_id, payway, game_id, server_id);
+			PayOrderSubmitter callback = new PayOrderSubmitter(activity, mem_id, payMoney, payway, cardJson);
 			PayOrderSubmitter.submitRechargePtbCreate(activity, mem_id, money+"", callback);
 		}
 	}
 	
-	static void payByType(Activity activity, String payway, String money, String strNo, String partner) {
+	static void payByType(Activity activity, String payway, String money, String strNo, String payInfo) {
 		if (payway.equals("3")) {
-			PayHelper.runTask(activity, partner);
+			PayHelper.runTask(activity, payInfo);
 		} else {
 			if (ToolsUtil.isNotNull(money)) {
-				payWithWeixin(activity, strNo, Double.parseDouble(money), partner);
+				payWithWeixin(activity, strNo, Double.parseDouble(money), payInfo);
 			} 
 		}
 	}

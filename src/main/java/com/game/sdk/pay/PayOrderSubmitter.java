@@ -69,11 +69,11 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     /**
-     * Same shape as the create params, plus the pay way and the order id (sent as sendcode). The
+     * Same shape as the create params, plus the pay way and the coupon JSON (sent as sendcode). The
      * token action is "rechargePtbPay".
      */
     private static Object buildRechargePtbPayParams(String amount, String useId, String payWay,
-                                                    String orderId) {
+                                                    String cardJson) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei("");
@@ -82,7 +82,7 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setDeviceinfo("");
         paramJson.setUserua("");
         paramJson.setAmount(amount);
-        paramJson.setSendcode(orderId);
+        paramJson.setSendcode(cardJson);
         paramJson.setPayway(payWay);
         paramJson.setUserid(useId);
         paramJson.setCode(DataSafeUtil.code + "");
@@ -97,11 +97,11 @@ public class PayOrderSubmitter implements InitListener {
 
     @SuppressWarnings("rawtypes")
     public static void submitRechargePtbPay(Context context, String useId, String amount,
-                                            String payWay, String orderId, InitListener listener) {
+                                            String payWay, String cardJson, InitListener listener) {
         // No dialog is shown on this path, but the offline branch still dismisses any dialog the
         // caller left open.
         if (NetworkImpl.isNetWorkConneted(context)) {
-            Object params = buildRechargePtbPayParams(amount, useId, payWay, orderId);
+            Object params = buildRechargePtbPayParams(amount, useId, payWay, cardJson);
             // 利用异步任务去网络请求数据
             RechargePayTask task = new RechargePayTask(context, listener);
             task.executeOnExecutor(YTAppService.executor, context,
@@ -254,7 +254,7 @@ public class PayOrderSubmitter implements InitListener {
      * "gamePropsPay".
      */
     private static Object buildGamePropsPayParams(String amount, String useId, String payWay,
-                                                  String orderId) {
+                                                  String cardJson) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei("");
@@ -263,7 +263,7 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setDeviceinfo("");
         paramJson.setUserua("");
         paramJson.setAmount(amount);
-        paramJson.setSendcode(orderId);
+        paramJson.setSendcode(cardJson);
         paramJson.setPayway(payWay);
         paramJson.setUserid(useId);
         paramJson.setCode(DataSafeUtil.code + "");
@@ -277,10 +277,10 @@ public class PayOrderSubmitter implements InitListener {
 
     @SuppressWarnings("rawtypes")
     public static void submitPay(Context context, String useId, String amount,
-                                          String payWay, String orderId, InitListener listener) {
+                                          String payWay, String cardJson, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(context)) {
             DialogUtil.showDialog(context, "正在支付请求...");
-            Object params = buildGamePropsPayParams(amount, useId, payWay, orderId);
+            Object params = buildGamePropsPayParams(amount, useId, payWay, cardJson);
             GamePayTask task = new GamePayTask(context, listener);
             task.executeOnExecutor(YTAppService.executor, context,
                     "https://sdk.game.example/sdk/order/game/pay.php", params.toString(), true, true,
@@ -296,19 +296,19 @@ public class PayOrderSubmitter implements InitListener {
      * constructor hands nulls to PayHelper.recharge on success.
      */
     private Activity activity;
+    private String memId;
     private String amount;
     private String payWay;
-    private String sendCode;
-    private String productName;
+    private String cardJson;
 
-    PayOrderSubmitter(Activity context, String amount, String payWay, String sendCode,
-                      String productName) {
+    PayOrderSubmitter(Activity context, String memId, String amount, String payWay,
+                      String cardJson) {
         super();
         this.activity = context;
+        this.memId = memId;
         this.amount = amount;
         this.payWay = payWay;
-        this.sendCode = sendCode;
-        this.productName = productName;
+        this.cardJson = cardJson;
     }
 
     public PayOrderSubmitter() {
@@ -325,7 +325,7 @@ public class PayOrderSubmitter implements InitListener {
                 new JSONObject(result);
                 // On success the dialog is left open and the method returns. A blank or unparsable
                 // response falls through to the dismiss below.
-                PayHelper.recharge(activity, amount, payWay, sendCode, productName);
+                PayHelper.recharge(activity, memId, amount, payWay, cardJson);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
