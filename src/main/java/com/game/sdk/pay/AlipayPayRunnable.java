@@ -27,7 +27,7 @@ final class AlipayPayRunnable implements Runnable {
         // 调用支付接口，获取支付结果
         String result = alipay.pay(this.payInfo);
         Message msg = new Message();
-        // PayHelper.handler must match what 101 to pick up the raw result string.
+        // RechargeHandler picks the raw result string up under what 101.
         msg.what = 101;
         msg.obj = result;
         PayHelper.handler.sendMessage(msg);
