@@ -27,9 +27,8 @@ public final class PayHelper {
 			Toast.makeText(mContext, "没有安装好微信，亲", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		double money  = price;
 		RequestMsg msg = new RequestMsg();
-		msg.setMoney(money);
+		msg.setMoney(price);
 		msg.setTokenId(weixinTokenId);
 		msg.setOutTradeNo(strNo);
 		msg.setTradeType(MainApplication.PAY_WX_WAP);
