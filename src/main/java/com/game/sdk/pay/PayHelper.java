@@ -21,7 +21,7 @@ public final class PayHelper {
 		ThreadPoolManager.getInstance().addTask(run);
 	}
 	
-	private static void payWithWeixin(Activity mContext,String strNo,double price,String weixinTokenId) {
+	private static void payWithWeixin(Activity mContext,String orderNo,double price,String weixinTokenId) {
 		boolean exsited = Util.isWeixinAvilible(mContext);
 		if (!exsited) {
 			Toast.makeText(mContext, "没有安装好微信，亲", Toast.LENGTH_SHORT).show();
@@ -30,7 +30,7 @@ public final class PayHelper {
 		RequestMsg msg = new RequestMsg();
 		msg.setMoney(price);
 		msg.setTokenId(weixinTokenId);
-		msg.setOutTradeNo(strNo);
+		msg.setOutTradeNo(orderNo);
 		msg.setTradeType(MainApplication.PAY_WX_WAP);
 		PayPlugin.unifiedH5Pay(mContext, msg);
 	}
@@ -54,12 +54,12 @@ public final class PayHelper {
 		}
 	}
 	
-	static void payByType(Activity activity, String payway, String money, String strNo, String payInfo) {
+	static void payByType(Activity activity, String payway, String money, String orderNo, String payInfo) {
 		if (payway.equals("3")) {
 			PayHelper.runTask(activity, payInfo);
 		} else {
 			if (ToolsUtil.isNotNull(money)) {
-				payWithWeixin(activity, strNo, Double.parseDouble(money), payInfo);
+				payWithWeixin(activity, orderNo, Double.parseDouble(money), payInfo);
 			} 
 		}
 	}
