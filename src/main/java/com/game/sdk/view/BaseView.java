@@ -27,8 +27,7 @@ public abstract class BaseView implements View.OnClickListener {
         if (this.progressView == null) {
             this.progressView = (LinearLayout) this.rootView.findViewById(MResource.getIdByName(activity, "id", "progess"));
         }
-        // 8 is View.GONE, so the progress area stops taking layout space.
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
     }
 
     public abstract View getContentView();
@@ -61,10 +60,10 @@ public abstract class BaseView implements View.OnClickListener {
     }
 
     /**
-     * Always repeats the lookup and refreshes the cached view. 0 is View.VISIBLE.
+     * Always repeats the lookup and refreshes the cached view.
      */
     public void showProgess(Activity activity) {
         this.progressView = (LinearLayout) this.rootView.findViewById(MResource.getIdByName(activity, "id", "progess"));
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
     }
 }

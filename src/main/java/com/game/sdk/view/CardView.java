@@ -2,6 +2,7 @@ package com.game.sdk.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,8 +39,7 @@ public class CardView extends BaseView {
      */
     public CardView(Activity activity) {
         this.activity = activity;
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        this.portrait = activity.getResources().getConfiguration().orientation == 1;
+        this.portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         this.layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.rootView = this.layoutInflater.inflate(MResource.getIdByName(activity, "layout", "new_card_view"), null);
         inItView();
@@ -60,8 +60,7 @@ public class CardView extends BaseView {
         this.titleRelat.getBackground().setAlpha(250);
         this.titleLeftLinear = (RelativeLayout) this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "title_left_linear"));
         this.titleRight = (RelativeLayout) this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "title_right"));
-        // 8 is View.GONE.
-        this.titleRight.setVisibility(8);
+        this.titleRight.setVisibility(View.GONE);
         this.titleName = (TextView) this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "title_name"));
         this.titleName.setText("卡券");
         this.noSelectCheckBox = (CheckBox) this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "noselect"));

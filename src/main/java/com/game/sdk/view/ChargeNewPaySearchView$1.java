@@ -1,6 +1,7 @@
 package com.game.sdk.view;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.domain.Order;
@@ -57,13 +58,13 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
         }
         // A null result or any code other than 1 shows the empty layout.
         if (resultCode == null || resultCode.code != 1) {
-            this.searchView.emptyLayout.setVisibility(0);
+            this.searchView.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             List<Order> list = this.searchView.orders;
             // pageIndex has already advanced, so 2 here means the first page just came back with
             // no rows.
             if (this.searchView.pageIndex == 2 && list.size() == 0) {
-                this.searchView.emptyLayout.setVisibility(0);
+                this.searchView.emptyLayout.setVisibility(View.VISIBLE);
             }
             if (this.searchView.noMoreData) {
                 this.searchView.footerText.setText("数据加载完成");
@@ -115,7 +116,7 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                     JSONArray array = new JSONArray(response);
                     // A page under ten rows is the last one. A full page of ten still allows one
                     // more request, which may come back empty.
-                    if (array.length() < 10) {
+                    if (array.length() < ChargeNewPaySearchView.PAGE_SIZE) {
                         this.searchView.noMoreData = true;
                     }
                     for (int i = 0; i < array.length(); i++) {

@@ -33,13 +33,12 @@ class ChargeNewPaySearchView$listOnScrollListener implements AbsListView.OnScrol
         // This equals the adapter count, which is the footer's position. With 20 orders, rows 0 to
         // 19 are orders and the footer sits at 20.
         int count = (this.adapter.getCount() - 1) + 1;
-        // 0 is SCROLL_STATE_IDLE.
-        if (scrollState == 0 && this.searchView.lastVisibleItem == count) {
+        if (scrollState == SCROLL_STATE_IDLE && this.searchView.lastVisibleItem == count) {
             // When everything is loaded a toast says so. While a request is running nothing
             // happens.
             if (this.searchView.noMoreData || this.searchView.loading) {
                 if (this.searchView.noMoreData) {
-                    Toast.makeText(this.searchView.activity, "获取不到更多订单信息了！", 0).show();
+                    Toast.makeText(this.searchView.activity, "获取不到更多订单信息了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -1,7 +1,10 @@
 package com.game.sdk.view;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +25,7 @@ import java.util.List;
  */
 public class ChargeNewPaySearchView extends BaseView {
    private static final String LOG_TAG = "ChargeNewPaySearchView";
-   private static final int PAGE_SIZE = 10;
+   static final int PAGE_SIZE = 10;
    Activity activity;
    ChargeNewPaySearchView$OrderItemAdapter orderAdapter;
    MyNoFocusListView orderListView;
@@ -67,11 +70,11 @@ public class ChargeNewPaySearchView extends BaseView {
    static String searchType = "2";
 
    public ChargeNewPaySearchView(FragmentActivity fragmentActivity) {
-      fragmentActivity.getSystemService("input_method");
+      fragmentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
       this.activity = fragmentActivity;
-      this.portrait = this.activity.getResources().getConfiguration().orientation == 1;
+      this.portrait = this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
       fragmentActivity.getIntent().getStringExtra("productname");
-      this.layoutInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+      this.layoutInflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.rootView = this.layoutInflater.inflate(MResource.getIdByName(this.activity, "layout", "new_charge_order_account"), null);
       this.titleLeft = (RelativeLayout)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "title_left_linear"));
       this.titleRightView = (RelativeLayout)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "title_right"));
@@ -81,17 +84,15 @@ public class ChargeNewPaySearchView extends BaseView {
       this.orderListView = (MyNoFocusListView)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "lv_order_success"));
       this.emptyText = (TextView)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "defaul_text"));
       this.emptyLayout = (LinearLayout)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "default_lin"));
-      // 8 is View.GONE. The task shows this layout when a query fails or the first page is empty.
-      this.emptyLayout.setVisibility(8);
+      // The task shows this layout when a query fails or the first page is empty.
+      this.emptyLayout.setVisibility(View.GONE);
       this.emptyText.setText("额~ 没有购买记录");
       this.footerText = new TextView(this.activity);
       this.footerText.setBackgroundColor(this.activity.getResources().getColor(MResource.getIdByName(this.activity, "color", "white")));
-      // -1 is MATCH_PARENT.
-      this.footerText.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+      this.footerText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
       this.footerText.setText("");
       this.footerText.setTextSize(12.0F);
-      // 1 is Gravity.CENTER_HORIZONTAL.
-      this.footerText.setGravity(1);
+      this.footerText.setGravity(Gravity.CENTER_HORIZONTAL);
       // The footer is added here, before the task sets the adapter. On older Android versions
       // addFooterView throws once an adapter is set.
       this.orderListView.addFooterView(this.footerText);
@@ -114,14 +115,14 @@ public class ChargeNewPaySearchView extends BaseView {
       this.orderListView = (MyNoFocusListView)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "lv_order_success"));
       this.emptyText = (TextView)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "defaul_text"));
       this.emptyLayout = (LinearLayout)this.rootView.findViewById(MResource.getIdByName(this.activity, "id", "default_lin"));
-      this.emptyLayout.setVisibility(8);
+      this.emptyLayout.setVisibility(View.GONE);
       this.emptyText.setText("额~ 没有购买记录");
       this.footerText = new TextView(this.activity);
       this.footerText.setBackgroundColor(this.activity.getResources().getColor(MResource.getIdByName(this.activity, "color", "white")));
-      this.footerText.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+      this.footerText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
       this.footerText.setText("");
       this.footerText.setTextSize(12.0F);
-      this.footerText.setGravity(1);
+      this.footerText.setGravity(Gravity.CENTER_HORIZONTAL);
       this.orderListView.addFooterView(this.footerText);
       this.lastQueryType = "2";
       this.searchOrders(searchType, this.orderListView);

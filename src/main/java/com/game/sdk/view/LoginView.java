@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -227,7 +228,7 @@ public class LoginView extends BaseView {
         });
         userListPopup = new PopupWindow(listView, ((View) usernameEditText.getParent()).getWidth(),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        userListPopup.setBackgroundDrawable(new ColorDrawable(0));
+        userListPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         userListPopup.showAsDropDown((View) usernameEditText.getParent());
     }
 

@@ -22,7 +22,7 @@ RechargeView$1(RechargeView rechargeView)
     String str = view.moneyEdit.getText().toString();
     // At exactly nine characters the text is not applied, and selectedMoney keeps its last value.
     if (str.length() == 9) {
-      Toast.makeText(view.activity, "已是最大充值金额", 0).show();
+      Toast.makeText(view.activity, "已是最大充值金额", Toast.LENGTH_SHORT).show();
       return;
     }
    

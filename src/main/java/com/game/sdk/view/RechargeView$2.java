@@ -36,7 +36,7 @@ class RechargeView$2 implements AdapterView.OnItemClickListener
 					view.selectedMoney = new StringBuilder(String.valueOf(money)).toString();
 					view.isCardUse(view.selectedMoney);
 				}
-				view.otherMoneyLayout.setVisibility(8);
+				view.otherMoneyLayout.setVisibility(View.GONE);
 				view.moneyEdit.setText("");
 				view.moneyMode = 2;
 			}

@@ -182,7 +182,7 @@ public class RechargeView extends BaseView {
           }
         }
       } else {
-        Toast.makeText(activity, "卡券必须满" + selectedCard.getThreshold() + "元使用", 0).show();
+        Toast.makeText(activity, "卡券必须满" + selectedCard.getThreshold() + "元使用", Toast.LENGTH_SHORT).show();
         selectedCard = null;
         if (cardNameText != null) {
           cardNameText.setText("不使用卡券");
@@ -315,7 +315,7 @@ public class RechargeView extends BaseView {
         if (ToolsUtil.isNotNull(moneyEdit.getText().toString())) {
           selectedMoney = moneyEdit.getText().toString();
         } else {
-          Toast.makeText(activity, "请输入充值金额", 0).show();
+          Toast.makeText(activity, "请输入充值金额", Toast.LENGTH_SHORT).show();
           return;
         }
 
