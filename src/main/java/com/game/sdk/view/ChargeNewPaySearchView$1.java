@@ -53,9 +53,6 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
             e.printStackTrace();
         }
         super.onPostExecute(resultCode);
-        if (resultCode != null) {
-            String msg = resultCode.msg;
-        }
         // A null result or any code other than 1 shows the empty layout.
         if (resultCode == null || resultCode.code != 1) {
             this.searchView.emptyLayout.setVisibility(View.VISIBLE);
@@ -108,7 +105,6 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                 if (this.searchView.orders == null) {
                     return null;
                 }
-                List orders = this.page;
                 // Empty data ends paging.
                 if ("".equals(response)) {
                     this.searchView.noMoreData = true;
@@ -121,7 +117,7 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                     }
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
-                        com.game.sdk.domain.Order order = new com.game.sdk.domain.Order();
+                        Order order = new Order();
                         // Row keys: "a" is the order id, "b" the amount, "c" the pay type and "d"
                         // the create time. A missing key throws and skips the rest of the page,
                         // but rows already added stay.
@@ -129,7 +125,7 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                         order.create_time = item.getString("d");
                         order.orderid = item.getString("a");
                         order.paytype = item.getString("c");
-                        orders.add(order);
+                        this.page.add(order);
                     }
                 }
             } catch (JSONException e) {
@@ -137,9 +133,8 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                 // still advances.
                 e.printStackTrace();
             }
-            ChargeNewPaySearchView chargeNewPaySearchView = this.searchView;
             // This advances even when data was empty.
-            chargeNewPaySearchView.pageIndex = chargeNewPaySearchView.pageIndex + 1;
+            this.searchView.pageIndex = this.searchView.pageIndex + 1;
             return resultCode;
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ class ChargeNewPaySearchView$OrderItemAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -38,9 +38,9 @@ class ChargeNewPaySearchView$OrderItemAdapter extends BaseAdapter {
      * recycled view carries one.
      */
     public View getView(int i, View view, ViewGroup viewGroup) {
-        com.game.sdk.domain.Order order = null;
+        Order order = null;
         if ("2".equals(this.orderType)) {
-            order = (com.game.sdk.domain.Order) this.parentView.orders.get(i);
+            order = this.parentView.orders.get(i);
         }
         View itemView;
         if (view == null) {
