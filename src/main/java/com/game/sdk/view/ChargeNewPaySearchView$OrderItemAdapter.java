@@ -58,14 +58,14 @@ class ChargeNewPaySearchView$OrderItemAdapter extends BaseAdapter {
         }
         // For other types the row is returned without filling in any content.
         if (order != null) {
-            ChargeNewPaySearchView$OrderItemAdapter$ViewHolder viewHolder2 = (ChargeNewPaySearchView$OrderItemAdapter$ViewHolder) itemView.getTag();
+            ChargeNewPaySearchView$OrderItemAdapter$ViewHolder viewHolder = (ChargeNewPaySearchView$OrderItemAdapter$ViewHolder) itemView.getTag();
             // A currency suffix is added, so "30" shows as "30元 " with a trailing space.
-            viewHolder2.moneyText.setText(order.amount + "元 ");
+            viewHolder.moneyText.setText(order.amount + "元 ");
             // Every row shows the same success status text, whatever the order data holds.
-            viewHolder2.detailText.setText(this.parentView.successStatus);
-            viewHolder2.orderIdText.setText(order.orderid);
-            viewHolder2.payTypeText.setText(order.paytype);
-            viewHolder2.dateText.setText(order.create_time);
+            viewHolder.detailText.setText(this.parentView.successStatus);
+            viewHolder.orderIdText.setText(order.orderid);
+            viewHolder.payTypeText.setText(order.paytype);
+            viewHolder.dateText.setText(order.create_time);
         }
         return itemView;
     }
