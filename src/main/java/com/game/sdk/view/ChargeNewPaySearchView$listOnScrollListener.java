@@ -22,11 +22,10 @@ class ChargeNewPaySearchView$listOnScrollListener implements AbsListView.OnScrol
     }
 
     public void onScroll(AbsListView absListView, int first, int visibleCount, int totalCount) {
-        // This field holds the visible count, and only the sum below uses it. For example, rows 5
-        // to 10 visible gives 5 + 6 - 1 = 10.
-        this.searchView.firstVisibleItem = visibleCount;
+        // Only the sum below uses this field. For example, rows 5 to 10 visible gives 5 + 6 - 1 = 10.
+        this.searchView.visibleItemCount = visibleCount;
         // index of the last visible row
-        this.searchView.lastVisibleItem = (this.searchView.firstVisibleItem + first) - 1;
+        this.searchView.lastVisibleItem = (this.searchView.visibleItemCount + first) - 1;
     }
 
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {

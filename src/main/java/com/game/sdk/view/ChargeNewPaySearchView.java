@@ -52,7 +52,7 @@ public class ChargeNewPaySearchView extends BaseView {
     * True while a request runs, so that stopping at the list end does not start a second one.
     */
    boolean loading = false;
-   int firstVisibleItem;
+   int visibleItemCount;
    int lastVisibleItem = 0;
    private RelativeLayout titleLeft;
    private RelativeLayout titleRightView;
