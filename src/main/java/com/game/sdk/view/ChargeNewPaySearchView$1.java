@@ -23,28 +23,28 @@ import org.json.JSONObject;
  */
 class ChargeNewPaySearchView$1 extends AsyncTask {
     private ChargeNewPaySearchView searchView;
-    private final String keyword;
+    private final String queryType;
     private final MyNoFocusListView listView;
     /** The rows of this page, read on the worker thread; orders is only touched on the UI thread. */
     private final List<Order> page = new ArrayList<Order>();
 
-    ChargeNewPaySearchView$1(ChargeNewPaySearchView chargeNewPaySearchView, String keyword, MyNoFocusListView listView) {
+    ChargeNewPaySearchView$1(ChargeNewPaySearchView chargeNewPaySearchView, String queryType, MyNoFocusListView listView) {
         this.searchView = chargeNewPaySearchView;
-        this.keyword = keyword;
+        this.queryType = queryType;
         this.listView = listView;
     }
 
     private void showResult(ResultCode resultCode) {
         if (resultCode != null) {
             // switching to another order type starts a fresh list
-            if (!this.searchView.lastQueryType.equals(this.keyword)) {
+            if (!this.searchView.lastQueryType.equals(this.queryType)) {
                 this.searchView.orders.clear();
             }
             this.searchView.orders.addAll(this.page);
         }
         // This is recorded even on failure, so the next query of the same type appends instead of
         // clearing.
-        this.searchView.lastQueryType = this.keyword;
+        this.searchView.lastQueryType = this.queryType;
         try {
             DialogUtil.dismissDialog();
             DialogUtil.dismissDialog();
@@ -70,11 +70,11 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
             }
             // The adapter and scroll listener are created once, for type "2" only. Later pages
             // just refresh the adapter.
-            if (ChargeNewPaySearchView.searchType.equals(this.keyword)) {
+            if (ChargeNewPaySearchView.searchType.equals(this.queryType)) {
                 if (this.searchView.orderAdapter == null) {
-                    this.searchView.orderAdapter = new ChargeNewPaySearchView$OrderItemAdapter(this.searchView, this.keyword);
+                    this.searchView.orderAdapter = new ChargeNewPaySearchView$OrderItemAdapter(this.searchView, this.queryType);
                     this.listView.setAdapter(this.searchView.orderAdapter);
-                    this.listView.setOnScrollListener(new ChargeNewPaySearchView$listOnScrollListener(this.searchView, this.keyword, this.listView, this.searchView.orderListView, this.searchView.orderAdapter));
+                    this.listView.setOnScrollListener(new ChargeNewPaySearchView$listOnScrollListener(this.searchView, this.queryType, this.listView, this.searchView.orderListView, this.searchView.orderAdapter));
                 } else {
                     this.searchView.orderAdapter.notifyDataSetChanged();
                 }
