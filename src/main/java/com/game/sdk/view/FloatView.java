@@ -197,21 +197,21 @@ public class FloatView extends BaseView {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} else if (messageLayout != null && v.getId() == messageLayout.getId()) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			// The message page receives the app id as "gameid", while the strategy page receives
 			// it as "appid".
 			String url = "http://app.portal.example/sdkclient/app-message-list.html?gameid="+YTAppService.appId;
 			FloatWindow.openWebPage(activity,url,"消息");
 		} else if (strategyLayout != null&& v.getId() == strategyLayout.getId()) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			String url = "http://app.portal.example/sdkclient/app-strategy-list.html?appid="+YTAppService.appId;
 			FloatWindow.openWebPage(activity,url,"攻略");
 		} else if (customerLayout != null && v.getId() == customerLayout.getId()) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			String url = "http://app.portal.example/sdkclient/app-service.html";
 			FloatWindow.openWebPage(activity,url,"客服");
 		} else if (bbsLayout != null && v.getId() == bbsLayout.getId()) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			String url = "http://app.portal.example/sdkclient/app-bbs.html";
 			FloatWindow.openWebPage(activity,url,"论坛");
 		}

@@ -194,7 +194,7 @@ public class MeGiftView extends BaseView {
 		if (v.getId() == titleLeft.getId()) {
 			// Back restores the float window and closes its activity before finishing. The close
 			// button only finishes.
-			FloatWindow.showFloat((Context) activity);
+			FloatWindow.showFloat(activity);
 			FloatWindow.closeFloatActivity(activity);
 			activity.finish();
 

@@ -93,7 +93,7 @@ public class MeUpdataPasswordView extends BaseView{
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == titleLeft.getId()) {
-			FloatWindow.showFloat((Context) activity);
+			FloatWindow.showFloat(activity);
 			FloatWindow.closeFloatActivity(activity);
 			activity.finish();
 
@@ -149,7 +149,7 @@ public class MeUpdataPasswordView extends BaseView{
 					DialogUtil.dismissDialogOnly();
 					// On success the float window is restored and the screen finished before the
 					// server message is shown.
-					FloatWindow.showFloat((Context) activity);
+					FloatWindow.showFloat(activity);
 					FloatWindow.closeFloatActivity(activity);
 					activity.finish();
 					Toast.makeText(context, resultCode.msg, Toast.LENGTH_SHORT).show();

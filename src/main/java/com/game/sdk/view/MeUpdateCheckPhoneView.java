@@ -50,7 +50,7 @@ public class MeUpdateCheckPhoneView extends BaseView{
 		isPortrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
 		// The landscape layout is inflated in both orientations; isPortrait only feeds
 		// setViewHeight.
-		rootView = (View) layoutInflater.inflate(
+		rootView = layoutInflater.inflate(
 				MResource.getIdByName(activity, "layout",
 						"new_updatecheckphone_landscape"), null);
 

@@ -179,10 +179,10 @@ public class PubWebView extends BaseView {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} else if (title.equals("消息") || title.equals("攻略") || title.equals("论坛")||title.equals("客服")) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openFloatActivity(activity);
 	    }else if (title.equals("我的消息")){
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openMeActivity(activity);
 		}
 		activity.finish();

@@ -114,7 +114,7 @@ public class RechargeCallbackView extends BaseView {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == titleLeft.getId()) {
-		    FloatWindow.getInstance((Context) activity);
+		    FloatWindow.getInstance(activity);
 		    FloatWindow.openMeActivity(activity);
 		    activity.finish();
 		} else if (v.getId() == titleRight.getId()) {
@@ -122,7 +122,7 @@ public class RechargeCallbackView extends BaseView {
 		} else if (v.getId() == titleRight.getId()) {
 			activity.finish();
 		} else if (v.getId() == backButton.getId()) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 		    FloatWindow.openMeActivity(activity);
 			activity.finish();
 		} else if (v.getId() == recordButton.getId()) {

@@ -193,7 +193,7 @@ public class RechargeRecordView extends BaseView {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == titleLeft.getId()) {
-		    FloatWindow.getInstance((Context) activity);
+		    FloatWindow.getInstance(activity);
 			FloatWindow.openMeActivity(activity);
 			activity.finish();
 		} else if (v.getId() == titleRight.getId()) {

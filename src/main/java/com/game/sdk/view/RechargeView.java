@@ -292,7 +292,7 @@ public class RechargeView extends BaseView {
     // The left title toggles the float window and closes the screen. The right title only closes
     // it.
     if (v.getId() == titleLeftLayout.getId()) {
-      FloatWindow.getInstance((Context) activity);
+      FloatWindow.getInstance(activity);
       FloatWindow.toggleFloatActivity(activity);
       activity.finish();
     } else if (v.getId() == titleRightLayout.getId()) {
