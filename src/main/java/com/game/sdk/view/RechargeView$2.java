@@ -33,7 +33,7 @@ class RechargeView$2 implements AdapterView.OnItemClickListener
 				if (ToolsUtil.isNotNull(str)) {
 					// Going through int means only integer options are accepted.
 					int money = Integer.parseInt(str);
-					view.selectedMoney = new StringBuilder(String.valueOf(money)).toString();
+					view.selectedMoney = String.valueOf(money);
 					view.isCardUse(view.selectedMoney);
 				}
 				view.otherMoneyLayout.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class RechargeView extends BaseView {
           if (selectedCard.getType().equals("3")) {//折扣券
             if (ToolsUtil.isNotNull(selectedCard.getMoney())) {
               // Type "3" stores the fraction paid, so "0.8" is shown as 8.0折.
-              float zhekou = (float) Float.parseFloat(selectedCard.getMoney()) * 10;
+              float zhekou = Float.parseFloat(selectedCard.getMoney()) * 10;
               cardNameText.setText(selectedCard.getName()+zhekou + "折");
             }
           } else {
@@ -221,23 +221,23 @@ public class RechargeView extends BaseView {
         // For a discount coupon, pay = amount × rate and the coupon amount is the rest. 100 at
         // "0.8" pays 80.0 and sends amount 20.0.
         if (cardBean.getType().equals("3")) {//计算折扣券的价格
-          float discountrate=ToolsUtil.isNotNull(cardBean.getMoney())?(float)Float.parseFloat(cardBean.getMoney()):0;
-          float money=ToolsUtil.isNotNull(moneyStr)?(float)Float.parseFloat(moneyStr):0;
+          float discountrate=ToolsUtil.isNotNull(cardBean.getMoney())?Float.parseFloat(cardBean.getMoney()):0;
+          float money=ToolsUtil.isNotNull(moneyStr)?Float.parseFloat(moneyStr):0;
           // Formatting with "0.00" rounds to two places, and parsing back drops trailing zeros:
           // "80.00" becomes 80.0.
-          float actualpay = (float) Float.parseFloat(df.format((money * discountrate)));
+          float actualpay = Float.parseFloat(df.format((money * discountrate)));
           actualPayText.setText(Html.fromHtml("<span>实际支付：</span><font color='#f57d27'>" + actualpay + "</font>元</span>"));
           payMoney =actualpay+ "";
           showRebate(payMoney);
-          float paymoney = (float) Float.parseFloat(df.format(money - actualpay));
+          float paymoney = Float.parseFloat(df.format(money - actualpay));
           cardJson = getCardJson(cardBean.getId(), paymoney + "");
           
         } else {
-          float card_money = ToolsUtil.isNotNull(cardBean.getMoney()) ? (float) Float.parseFloat(cardBean.getMoney()) : 0;
-          float origin_money = (float) (ToolsUtil.isNotNull(moneyStr) ? Float.parseFloat(moneyStr) : 0);// 差价支付中用于计算原价
+          float card_money = ToolsUtil.isNotNull(cardBean.getMoney()) ? Float.parseFloat(cardBean.getMoney()) : 0;
+          float origin_money = ToolsUtil.isNotNull(moneyStr) ? Float.parseFloat(moneyStr) : 0;// 差价支付中用于计算原价
           // For a cash coupon, pay = amount minus face value. A result below 0 is shown and
           // submitted as "0".
-          float actualpay = (float) Float.parseFloat(df.format(origin_money - card_money));
+          float actualpay = Float.parseFloat(df.format(origin_money - card_money));
           if (actualpay < 0) {
             actualPayText.setText(Html.fromHtml("<span>实际支付：</span><font color='#f57d27'>" + "0" + "</font>元</span>"));
             payMoney = "0";
@@ -248,7 +248,7 @@ public class RechargeView extends BaseView {
           showRebate(payMoney);
           // Uses payMoney after the clamp to 0: 100 with a 20 card sends 20.0, and 30 with a 50
           // card sends 30.0.
-          float paymoney = (float) Float.parseFloat(df.format(origin_money - Float.parseFloat(payMoney)));
+          float paymoney = Float.parseFloat(df.format(origin_money - Float.parseFloat(payMoney)));
           cardJson = getCardJson(cardBean.getId(), paymoney + "");
         }
       }
