@@ -89,7 +89,7 @@ public class LoginView extends BaseView {
             rootView = layoutInflater.inflate(MResource.getIdByName(context,
                     "layout", "sdk_login_landscape"), null);
         }
-        preferences = acontext.getSharedPreferences("config", 0);
+        preferences = acontext.getSharedPreferences("config", Context.MODE_PRIVATE);
         rootView.findViewById(MResource.getIdByName(context, "id", "root_relative"))
                 .setOnClickListener(this);
         quickLoginLayout = (LinearLayout) findView("ll_quick_login");
@@ -305,7 +305,7 @@ public class LoginView extends BaseView {
                 store.deleteUser(username);
                 store.saveUser(username, pwd);
             }
-            activity.getSharedPreferences("config", 0).edit()
+            activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                     .putBoolean("isfirst_install_config", false).commit();
             FilesUtil.saveFile(username + "," + pwd);
             UserInfo userInfo = new UserInfo();

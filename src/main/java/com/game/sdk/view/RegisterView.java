@@ -102,7 +102,7 @@ public class RegisterView extends BaseView {
         loginButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         usernameEditText.setText(initialUsername);
-        preferences = acontext.getSharedPreferences("config", 0);
+        preferences = acontext.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     /**
