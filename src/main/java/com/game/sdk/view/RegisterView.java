@@ -140,10 +140,10 @@ public class RegisterView extends BaseView {
                     .trim();
             String code = codeEditText.getText()
                     .toString().trim();
-            Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-            Pattern p2 = Pattern.compile("[1][34578]\\d{9}");
+            Pattern hanziPattern = Pattern.compile("[\u4e00-\u9fa5]");
+            Pattern phonePattern = Pattern.compile("[1][34578]\\d{9}");
             // 正则表达式的matches()和String对象的matches()方法是一样的
-            if (!p2.matcher(mobilename).matches()) {
+            if (!phonePattern.matcher(mobilename).matches()) {
                 // 如果不匹配
                 Toast.makeText(acontext, "手机号码输入不正确，请重新输入！", Toast.LENGTH_SHORT)
                         .show();
@@ -163,7 +163,7 @@ public class RegisterView extends BaseView {
                 Toast.makeText(acontext, "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (pwd.length() < 6 || pwd.length() > 16 || p.matcher(pwd).find()) {
+            if (pwd.length() < 6 || pwd.length() > 16 || hanziPattern.matcher(pwd).find()) {
                 Toast.makeText(acontext, "密码只能由6至16位16位英文或数字组成",
                         Toast.LENGTH_SHORT).show();
                 return;
