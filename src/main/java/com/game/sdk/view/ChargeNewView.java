@@ -506,8 +506,8 @@ public class ChargeNewView extends BaseView{
 						if(ToolsUtil.isNotNull(card.getMoney())){
 							
 							// Discount cards display money times 10. Example: 0.85 shows as 8.5折.
-							float a = Float.parseFloat(card.getMoney())*10;
-							cardText.setText(card.getName()+a+"折");
+							float discount = Float.parseFloat(card.getMoney())*10;
+							cardText.setText(card.getName()+discount+"折");
 						}
 					}else {
 						cardText.setText(card.getName()+card.getMoney()+"元");
@@ -636,14 +636,14 @@ public class ChargeNewView extends BaseView{
 			double orderMoneys = Double.parseDouble(payMoney);
 			double orderMoneyptb = ptbRate * orderMoneys;
 			// 所需平台币向上取整
-			int a = (int) Math.floor(orderMoneyptb);
-			if ((orderMoneyptb - a) > 0) {
-				a = a + 1;
+			int orderPtb = (int) Math.floor(orderMoneyptb);
+			if ((orderMoneyptb - orderPtb) > 0) {
+				orderPtb = orderPtb + 1;
 			}
-			int needPtb = a;
+			int needPtb = orderPtb;
 			// Integer.parseInt throws NumberFormatException if ptbBalance is not a whole number.
 			// If the balance covers what is left, all of it is deducted and payMoney becomes 0.
-			if (Integer.parseInt(ptbBalance) >= a) {
+			if (Integer.parseInt(ptbBalance) >= orderPtb) {
 				ptbDeduction = orderMoneys;
 			} else {
 				// With too few coins, the deduction is the balance turned back into money and
@@ -811,9 +811,9 @@ public class ChargeNewView extends BaseView{
 		// Adds the current card deduction back to payMoney. cardDeduction is reset to 0 right
 		// after, so a second call adds nothing.
 		if (ToolsUtil.isNotNull(payMoney)) {
-			float a = Float.parseFloat(payMoney);
-			float xxxxx = a + cardDeduction;
-			payMoney = xxxxx + "";
+			float paid = Float.parseFloat(payMoney);
+			float restored = paid + cardDeduction;
+			payMoney = restored + "";
 		}
 		
 		cardDeduction = 0f;
