@@ -661,10 +661,10 @@ public class ChargeNewView extends BaseView{
 			//抵扣平台币，修改数据		
 			ptbJson = getCardJson("ptb", "", ptbDeduction+"", needPtb+"");
 			
-			double xxxxx = Double
+			double remaining = Double
 					.parseDouble(ToolsUtil.calculateProfit((orderMoneys - ptbDeduction)));
-			payMoney = xxxxx + "";
-			actualPaymentText.setText(xxxxx + "元");
+			payMoney = remaining + "";
+			actualPaymentText.setText(remaining + "元");
 			rebateMoneyText.setText(Html
 					.fromHtml(REBATE_HEAD_HTML + getFanLi(payMoney) +REBATE_TAIL_HTML));
 		}
@@ -859,9 +859,9 @@ public class ChargeNewView extends BaseView{
 			}
 		} else {
 			if (ToolsUtil.isNotNull(payMoney)) {
-				double cc = Double.parseDouble(payMoney);
-				double dd = cc + ptbDeduction;
-				payMoney = dd + "";
+				double paid = Double.parseDouble(payMoney);
+				double restored = paid + ptbDeduction;
+				payMoney = restored + "";
 			}
 		}
 		actualPaymentText.setText(payMoney + "元");
