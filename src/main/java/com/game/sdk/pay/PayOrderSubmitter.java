@@ -118,8 +118,8 @@ public class PayOrderSubmitter implements InitListener {
      * the user token and the stored ipAddrId.
      */
     private static Object buildGamePropsCreateParams(String amount, String useId, String userToken,
-                                                     String serverCode, String subject, String body, String data,
-                                                     String waresId) {
+                                                     String serverCode, String subject, String body, String attach,
+                                                     String roleId) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei(YTAppService.deviceMsg.imeil);
@@ -130,10 +130,9 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setServer(serverCode);
         paramJson.setProductname(subject);
         paramJson.setProductdesc(body);
-        paramJson.setAttach(data);
+        paramJson.setAttach(attach);
         paramJson.setAmount(amount);
-        // waresId is sent in the role field.
-        paramJson.setRole(waresId);
+        paramJson.setRole(roleId);
         paramJson.setUserid(useId);
         paramJson.setUser_token(userToken);
         paramJson.setCode(DataSafeUtil.code + "");
@@ -148,12 +147,12 @@ public class PayOrderSubmitter implements InitListener {
 
     @SuppressWarnings("rawtypes")
     public static void submitOrder(Context context, String useId, String userToken,
-                                             String amount, String serverCode, String subject, String body, String data,
-                                             String waresId, InitListener listener) {
+                                             String amount, String serverCode, String subject, String body, String attach,
+                                             String roleId, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(context)) {
             DialogUtil.showDialog(context, "加载中...");
             Object params = buildGamePropsCreateParams(amount, useId, userToken, serverCode,
-                    subject, body, data, waresId);
+                    subject, body, attach, roleId);
             GameCreateTask task = new GameCreateTask(context, listener);
             task.executeOnExecutor(YTAppService.executor, context,
                     "https://sdk.game.example/sdk/order/game/create.php", params.toString(),
@@ -168,11 +167,11 @@ public class PayOrderSubmitter implements InitListener {
      * This is the only method here that, when offline, also passes the failure to
      * Util.netResponseCommHandler with the listener. The others only toast.
      */
-    public static void queryPtbInOutRecord(String useId, String userToken, String data, int page,
+    public static void queryPtbInOutRecord(String useId, String userToken, String ipAddrId, int page,
                                            String payStatus, Activity activity, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(activity)) {
             // No loading dialog is shown for record queries.
-            Object params = buildPtbInOutRecordParams(useId, userToken, data, page, payStatus);
+            Object params = buildPtbInOutRecordParams(useId, userToken, ipAddrId, page, payStatus);
             PtbRecordTask task = new PtbRecordTask(activity, listener);
             task.executeOnExecutor(YTAppService.executor, activity,
                     "https://sdk.game.example/sdk/ptb/get_ptb_inout_record.php", params.toString(),
@@ -185,9 +184,9 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     /**
-     * Here the ipaddrid field takes the caller's data argument, not YTAppService.ipAddrId.
+     * Here the ipaddrid field takes the caller's ipAddrId argument, not YTAppService.ipAddrId.
      */
-    private static Object buildPtbInOutRecordParams(String useId, String userToken, String data,
+    private static Object buildPtbInOutRecordParams(String useId, String userToken, String ipAddrId,
                                                     int page, String payStatus) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
@@ -205,17 +204,17 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setClient_id(YTAppService.clientId + "");
         paramJson.setApi_token(DataSafeUtil.getApiToken("getPtbInOutRecord",
                 System.currentTimeMillis(), YTAppService.clientKey));
-        paramJson.setIpaddrid(data);
+        paramJson.setIpaddrid(ipAddrId);
         String paramsKey = DataSafeUtil.getIdentifyKey(paramJson.getParamsString(), YTAppService.clientKey);
         paramJson.setParams_key(paramsKey);
         return paramJson.buildParams();
     }
 
-    public static void queryInfo(String useId, String userToken, String data,
+    public static void queryInfo(String useId, String userToken, String ipAddrId,
                                  Activity activity, String flag, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(activity)) {
             DialogUtil.showDialog(activity, true, "加载中...");
-            Object params = buildInfoParams(useId, userToken, data);
+            Object params = buildInfoParams(useId, userToken, ipAddrId);
             InfoTask task = new InfoTask(activity, listener);
             task.executeOnExecutor(YTAppService.executor, activity,
                     "https://sdk.game.example/sdk/info.php", params.toString(), true, true,
@@ -227,9 +226,9 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     /**
-     * Like the record query, this puts the caller's data argument into ipaddrid.
+     * Like the record query, this puts the caller's ipAddrId argument into ipaddrid.
      */
-    private static Object buildInfoParams(String useId, String userToken, String data) {
+    private static Object buildInfoParams(String useId, String userToken, String ipAddrId) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei(YTAppService.deviceMsg.imeil);
@@ -243,7 +242,7 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setClient_id(YTAppService.clientId + "");
         paramJson.setApi_token(DataSafeUtil.getApiToken("info",
                 System.currentTimeMillis(), YTAppService.clientKey));
-        paramJson.setIpaddrid(data);
+        paramJson.setIpaddrid(ipAddrId);
         String paramsKey = DataSafeUtil.getIdentifyKey(paramJson.getParamsString(), YTAppService.clientKey);
         paramJson.setParams_key(paramsKey);
         return paramJson.buildParams();
