@@ -214,11 +214,11 @@ public class LoginView extends BaseView {
         if (users == null || users.isEmpty()) {
             return;
         }
-        View listView = layoutInflater.inflate(MResource.getIdByName(acontext, "layout", "ttw_pw_list"), null);
-        ListView lv = (ListView) listView.findViewById(MResource.getIdByName(acontext, "id", "lv_pw"));
+        View popupView = layoutInflater.inflate(MResource.getIdByName(acontext, "layout", "ttw_pw_list"), null);
+        ListView listView = (ListView) popupView.findViewById(MResource.getIdByName(acontext, "id", "lv_pw"));
         final UserAdapter adapter = new UserAdapter(users);
-        lv.setAdapter(adapter);
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 usernameEditText.setText(users.get(position).username);
@@ -226,7 +226,7 @@ public class LoginView extends BaseView {
                 userListPopup.dismiss();
             }
         });
-        userListPopup = new PopupWindow(listView, ((View) usernameEditText.getParent()).getWidth(),
+        userListPopup = new PopupWindow(popupView, ((View) usernameEditText.getParent()).getWidth(),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         userListPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         userListPopup.showAsDropDown((View) usernameEditText.getParent());
