@@ -132,7 +132,7 @@ public class FragmentMeGiftView extends BaseView {
 		Logger.msg("kadaj++++"+Build.VERSION.SDK_INT);
 		// ClipData exists only from API 11. The test is strictly greater than 11, so API 11 itself
 		// uses the older text ClipboardManager.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipData = ClipData.newPlainText("simple text", giftCode);

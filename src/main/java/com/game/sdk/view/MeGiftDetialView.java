@@ -201,7 +201,7 @@ public class MeGiftDetialView extends BaseView{
 
 		// android.content.ClipboardManager and ClipData need API 11. At 11 and below, the older
 		// android.text.ClipboardManager is used instead.
-		if(Build.VERSION.SDK_INT > 11){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 			ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);  
 			        //创建一个新的文本clip对象
 			ClipData clip = ClipData.newPlainText("simple text",GiftCode);

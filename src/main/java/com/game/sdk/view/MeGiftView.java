@@ -124,9 +124,9 @@ public class MeGiftView extends BaseView {
     public void goToGift(String code){
         Logger.msg("______________code"+code);
         Logger.msg("devlog++++"+android.os.Build.VERSION.SDK_INT);
-        if (android.os.Build.VERSION.SDK_INT>11) {
+        if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 ClipData cData = ClipData.newPlainText("simple text", code);
                 clipboard.setPrimaryClip(cData);
             }
