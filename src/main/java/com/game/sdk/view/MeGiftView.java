@@ -44,7 +44,7 @@ public class MeGiftView extends BaseView {
 	private RelativeLayout titleLeft;
 	private RelativeLayout titleRight;
 	private TextView titleText;
-	private ListView recordList; 
+	private ListView giftListView; 
 	LinearLayout giftListLayout;
 	LinearLayout emptyLayout;
     private TextView emptyText;
@@ -160,7 +160,7 @@ public class MeGiftView extends BaseView {
         emptyText = (TextView) rootView.findViewById(MResource.getIdByName(
                 activity, "id", "defaul_text"));
 
-        recordList= (ListView) rootView.findViewById(MResource.getIdByName(activity, "id", "rechargerecord_listview"));
+        giftListView= (ListView) rootView.findViewById(MResource.getIdByName(activity, "id", "rechargerecord_listview"));
 
 
         giftListLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(
@@ -172,7 +172,7 @@ public class MeGiftView extends BaseView {
 
 		titleLeft.setOnClickListener(this);
 		titleRight.setOnClickListener(this);
-        recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        giftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
@@ -213,7 +213,7 @@ public class MeGiftView extends BaseView {
 
 			giftListLayout.setVisibility(View.VISIBLE);
 		MeGiftView$GiftAdapter gifadp=new MeGiftView$GiftAdapter(this);
-		recordList.setAdapter(gifadp);
+		giftListView.setAdapter(gifadp);
 
         }else {
             emptyLayout.setVisibility(View.VISIBLE);
