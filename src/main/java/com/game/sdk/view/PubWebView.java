@@ -42,12 +42,12 @@ public class PubWebView extends BaseView {
 	private boolean portrait;
 	Activity activity;
 
-	public PubWebView(Activity c) {
-		this.activity = c;
-		layoutInflater = (LayoutInflater) c
+	public PubWebView(Activity activity) {
+		this.activity = activity;
+		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		portrait = (c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-		rootView = layoutInflater.inflate(MResource.getIdByName(c, "layout",
+		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		rootView = layoutInflater.inflate(MResource.getIdByName(activity, "layout",
 				"new_webview_landscape"), null);
 		setViewHeight(activity, portrait);
 		setTitlebackground(activity);

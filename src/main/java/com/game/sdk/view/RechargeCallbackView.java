@@ -37,13 +37,13 @@ public class RechargeCallbackView extends BaseView {
 	private Activity activity;
 	private boolean portrait;
 
-	public RechargeCallbackView(Activity c) {
-		intent = c.getIntent();
-		this.activity = c;
-		layoutInflater = (LayoutInflater) c
+	public RechargeCallbackView(Activity activity) {
+		intent = activity.getIntent();
+		this.activity = activity;
+		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		portrait = (c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-		rootView = layoutInflater.inflate(MResource.getIdByName(c, "layout",
+		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		rootView = layoutInflater.inflate(MResource.getIdByName(activity, "layout",
 				"new_recharge_callback_landscape"), null);
         setViewHeight(activity, portrait);
         setTitlebackground(activity);

@@ -51,12 +51,12 @@ public class RechargeRecordView extends BaseView {
 	private boolean pending = false;
 	private RelativeLayout titleBack;
 
-	public RechargeRecordView(Activity c) {
-		this.activity = c;
-		layoutInflater = (LayoutInflater) c
+	public RechargeRecordView(Activity activity) {
+		this.activity = activity;
+		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		portrait = (c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-		rootView = layoutInflater.inflate(MResource.getIdByName(c, "layout",
+		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		rootView = layoutInflater.inflate(MResource.getIdByName(activity, "layout",
 				"new_rechargerecord_portrait"), null);
 		 setViewHeight(activity, portrait);
 	     setTitlebackground(activity);
