@@ -46,7 +46,7 @@ public class RechargeRecordView extends BaseView {
 	private List<MePTBBean> records = new ArrayList<MePTBBean>();
 	RechargeRecordAdapter adapter;
 	int page = 1;
-	int lastVisibleIndex = 0, firstVisibleIndex;// 记录最后一条可见的项索引
+	int lastVisibleIndex = 0, visibleCount;// 记录最后一条可见的项索引
 	boolean noMoreData = false;
 	private boolean pending = false;
 	private RelativeLayout titleBack;
@@ -182,8 +182,8 @@ public class RechargeRecordView extends BaseView {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				firstVisibleIndex = visibleItemCount;
-				lastVisibleIndex = firstVisibleItem + firstVisibleIndex - 1;// 当前页面最后一项Item，从0开始
+				visibleCount = visibleItemCount;
+				lastVisibleIndex = firstVisibleItem + visibleCount - 1;// 当前页面最后一项Item，从0开始
 			}
 		});
 		titleLeft.setOnClickListener(this);
