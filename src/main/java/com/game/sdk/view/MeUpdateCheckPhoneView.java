@@ -111,8 +111,7 @@ public class MeUpdateCheckPhoneView extends BaseView{
 				if (getCode != null) {
 					getCode.setClickable(false);
 					getCode.setBackgroundResource(MResource.getIdByName(activity ,"drawable" ,"button_gray"));
-					getCode.setText(new StringBuilder(String.valueOf(millisUntilFinished / 1000))
-							.append("秒后重新获取").toString());
+					getCode.setText(millisUntilFinished / 1000 + "秒后重新获取");
 				}
 			}
 		}.start();

@@ -87,7 +87,7 @@ class RechargeView$GridAdapter extends BaseAdapter
     if (position == this.moneyOptions.length - 1){
     	holder.itemname.setText(this.moneyOptions[position]);
     }else{
-    	holder.itemname.setText(new StringBuilder(String.valueOf(this.moneyOptions[position])).append("元").toString());
+    	holder.itemname.setText(this.moneyOptions[position] + "元");
     }
       
     return convertView;
