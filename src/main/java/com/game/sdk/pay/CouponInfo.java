@@ -17,9 +17,9 @@ public class CouponInfo {
 	public CouponInfo(){
 		
 	}
-	public CouponInfo(String paramToken,CardBean paramCard){
-		token = paramToken;
-		card = paramCard;
+	public CouponInfo(String token,CardBean card){
+		this.token = token;
+		this.card = card;
 	}
 	
 	private static Object buildCouponParams(String mem_id,String user_token,String ipaddrid,String page,String issend,String sendcode, String amount) {
@@ -53,14 +53,14 @@ public class CouponInfo {
 		return this.token;
 	}
 
-	public void setToken(String paramToken) {
-		this.token = paramToken;
+	public void setToken(String token) {
+		this.token = token;
 	}
 	
 	/* 卡券接口：联网查询当前用户的优惠券 */
-	public static void requestCoupons(String mem_id,String user_token,String ipaddrid,Context paramContext,String page,String issend,String sendcode,String amount,InitListener callback) {
+	public static void requestCoupons(String mem_id,String user_token,String ipaddrid,Context context,String page,String issend,String sendcode,String amount,InitListener callback) {
 		
-		if (NetworkImpl.isNetWorkConneted(paramContext)) {
+		if (NetworkImpl.isNetWorkConneted(context)) {
 			ParamJson pj = new ParamJson();
 			pj.setAppid(YTAppService.appId);
 			pj.setImei("");
@@ -88,19 +88,19 @@ public class CouponInfo {
 			
 			String params = pj.buildParams().toString();
 			
-			CardInfoTask task = new CardInfoTask(paramContext,
+			CardInfoTask task = new CardInfoTask(context,
 					callback);
-			task.executeOnExecutor(YTAppService.taskExecutor, new Object[] { paramContext,
+			task.executeOnExecutor(YTAppService.taskExecutor, new Object[] { context,
 					"https://sdk.vendor.example/sdk/coupon/get_coupon_mem.php", params,true,true,true,true });
 		} else
-			Toast.makeText(paramContext, "请检查网络", Toast.LENGTH_SHORT).show();			
+			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();			
 	}
 
 	public CardBean getCard() {
 		return this.card;
 	}
-	public void setCard(CardBean paramCard) {
-		this.card = paramCard;
+	public void setCard(CardBean card) {
+		this.card = card;
 	}
 
 }
