@@ -182,12 +182,12 @@ public class FragmentMeGiftView extends BaseView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent mintent = new Intent(activity, MeGiftDetialActivity.class);
-				mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent intent = new Intent(activity, MeGiftDetialActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// No header views are added to this list, so position maps straight to an index in
 				// gifts. The extra must be Serializable, and the cast fails if GiftBean is not.
-				mintent.putExtra("giftbean", (Serializable)gifts.get(position));
-				activity.startActivity(mintent);
+				intent.putExtra("giftbean", (Serializable)gifts.get(position));
+				activity.startActivity(intent);
 			}
 		});
 

@@ -127,8 +127,8 @@ public class MeGiftView extends BaseView {
         if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-                ClipData cData = ClipData.newPlainText("simple text", code);
-                clipboard.setPrimaryClip(cData);
+                ClipData clipData = ClipData.newPlainText("simple text", code);
+                clipboard.setPrimaryClip(clipData);
             }
             Toast.makeText(activity, "复制成功，请尽快使用", Toast.LENGTH_LONG).show();
         }else {
@@ -212,8 +212,8 @@ public class MeGiftView extends BaseView {
             emptyLayout.setVisibility(View.GONE);
 
 			giftListLayout.setVisibility(View.VISIBLE);
-		MeGiftView$GiftAdapter gifadp=new MeGiftView$GiftAdapter(this);
-		giftListView.setAdapter(gifadp);
+		MeGiftView$GiftAdapter giftAdapter=new MeGiftView$GiftAdapter(this);
+		giftListView.setAdapter(giftAdapter);
 
         }else {
             emptyLayout.setVisibility(View.VISIBLE);
