@@ -21,10 +21,10 @@ public final class PayHelper {
 		ThreadPoolManager.getInstance().addTask(run);
 	}
 	
-	private static void payWithWeixin(Activity mContext,String orderNo,double price,String weixinTokenId) {
-		boolean exsited = Util.isWeixinAvilible(mContext);
+	private static void payWithWeixin(Activity activity,String orderNo,double price,String weixinTokenId) {
+		boolean exsited = Util.isWeixinAvilible(activity);
 		if (!exsited) {
-			Toast.makeText(mContext, "没有安装好微信，亲", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "没有安装好微信，亲", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RequestMsg msg = new RequestMsg();
@@ -32,7 +32,7 @@ public final class PayHelper {
 		msg.setTokenId(weixinTokenId);
 		msg.setOutTradeNo(orderNo);
 		msg.setTradeType(MainApplication.PAY_WX_WAP);
-		PayPlugin.unifiedH5Pay(mContext, msg);
+		PayPlugin.unifiedH5Pay(activity, msg);
 	}
 	
 	public static void recharge(Activity activity, String mem_id, String money, String payway, String cardJson) {
