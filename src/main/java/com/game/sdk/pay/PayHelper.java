@@ -21,46 +21,45 @@ public final class PayHelper {
 		ThreadPoolManager.getInstance().addTask(run);
 	}
 	
-	private static void payWithWeixin(Activity mContext,String strNo,double price,String weixinTokenId) {
-		boolean exsited = Util.isWeixinAvilible(mContext);
+	private static void payWithWeixin(Activity activity,String orderNo,double price,String weixinTokenId) {
+		boolean exsited = Util.isWeixinAvilible(activity);
 		if (!exsited) {
-			Toast.makeText(mContext, "没有安装好微信，亲", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "没有安装好微信，亲", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		double money  = price;
 		RequestMsg msg = new RequestMsg();
-		msg.setMoney(money);
+		msg.setMoney(price);
 		msg.setTokenId(weixinTokenId);
-		msg.setOutTradeNo(strNo);
+		msg.setOutTradeNo(orderNo);
 		msg.setTradeType(MainApplication.PAY_WX_WAP);
-		PayPlugin.unifiedH5Pay(mContext, msg);
+		PayPlugin.unifiedH5Pay(activity, msg);
 	}
 	
-	public static void recharge(Activity activity, String mem_id, String money, String order_sn, String payway) {
+	public static void recharge(Activity activity, String mem_id, String money, String payway, String cardJson) {
 		if (!ToolsUtil.isNotNull(mem_id)) {
 			Toast.makeText(activity, "mem_id is null", Toast.LENGTH_SHORT).show();
 			DialogUtil.dismissDialogOnly();
 		} else {
-			PayCreateCallback callback = new PayCreateCallback(money, activity, order_sn);
-			PayOrderSubmitter.submitRechargePtbPay(activity, mem_id, money+"", order_sn, payway, callback);
+			PayCreateCallback callback = new PayCreateCallback(money, activity, payway);
+			PayOrderSubmitter.submitRechargePtbPay(activity, mem_id, money+"", payway, cardJson, callback);
 		}
 	}
 	
-	public static void rechargeWithOrder(Activity activity, String mem_id, String money, String payway, String game_id, String server_id) {
+	public static void rechargeWithOrder(Activity activity, String mem_id, String money, String payMoney, String payway, String cardJson) {
 		if (!ToolsUtil.isNotNull(mem_id)) {
 			Toast.makeText(activity, "mem_id is null", Toast.LENGTH_SHORT).show();
 		} else {
-			PayOrderSubmitter callback = new PayOrderSubmitter(activity, mem_id, payway, game_id, server_id);
+			PayOrderSubmitter callback = new PayOrderSubmitter(activity, mem_id, payMoney, payway, cardJson);
 			PayOrderSubmitter.submitRechargePtbCreate(activity, mem_id, money+"", callback);
 		}
 	}
 	
-	static void payByType(Activity activity, String payway, String money, String strNo, String partner) {
+	static void payByType(Activity activity, String payway, String money, String orderNo, String payInfo) {
 		if (payway.equals("3")) {
-			PayHelper.runTask(activity, partner);
+			PayHelper.runTask(activity, payInfo);
 		} else {
 			if (ToolsUtil.isNotNull(money)) {
-				payWithWeixin(activity, strNo, Double.parseDouble(money), partner);
+				payWithWeixin(activity, orderNo, Double.parseDouble(money), payInfo);
 			} 
 		}
 	}

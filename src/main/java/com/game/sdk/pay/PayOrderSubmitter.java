@@ -69,11 +69,11 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     /**
-     * Same shape as the create params, plus the pay way and the order id (sent as sendcode). The
+     * Same shape as the create params, plus the pay way and the coupon JSON (sent as sendcode). The
      * token action is "rechargePtbPay".
      */
     private static Object buildRechargePtbPayParams(String amount, String useId, String payWay,
-                                                    String orderId) {
+                                                    String cardJson) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei("");
@@ -82,7 +82,7 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setDeviceinfo("");
         paramJson.setUserua("");
         paramJson.setAmount(amount);
-        paramJson.setSendcode(orderId);
+        paramJson.setSendcode(cardJson);
         paramJson.setPayway(payWay);
         paramJson.setUserid(useId);
         paramJson.setCode(DataSafeUtil.code + "");
@@ -97,11 +97,11 @@ public class PayOrderSubmitter implements InitListener {
 
     @SuppressWarnings("rawtypes")
     public static void submitRechargePtbPay(Context context, String useId, String amount,
-                                            String payWay, String orderId, InitListener listener) {
+                                            String payWay, String cardJson, InitListener listener) {
         // No dialog is shown on this path, but the offline branch still dismisses any dialog the
         // caller left open.
         if (NetworkImpl.isNetWorkConneted(context)) {
-            Object params = buildRechargePtbPayParams(amount, useId, payWay, orderId);
+            Object params = buildRechargePtbPayParams(amount, useId, payWay, cardJson);
             // 利用异步任务去网络请求数据
             RechargePayTask task = new RechargePayTask(context, listener);
             task.executeOnExecutor(YTAppService.executor, context,
@@ -118,8 +118,8 @@ public class PayOrderSubmitter implements InitListener {
      * the user token and the stored ipAddrId.
      */
     private static Object buildGamePropsCreateParams(String amount, String useId, String userToken,
-                                                     String serverCode, String subject, String body, String data,
-                                                     String waresId) {
+                                                     String serverCode, String subject, String body, String attach,
+                                                     String roleId) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei(YTAppService.deviceMsg.imeil);
@@ -130,10 +130,9 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setServer(serverCode);
         paramJson.setProductname(subject);
         paramJson.setProductdesc(body);
-        paramJson.setAttach(data);
+        paramJson.setAttach(attach);
         paramJson.setAmount(amount);
-        // waresId is sent in the role field.
-        paramJson.setRole(waresId);
+        paramJson.setRole(roleId);
         paramJson.setUserid(useId);
         paramJson.setUser_token(userToken);
         paramJson.setCode(DataSafeUtil.code + "");
@@ -148,12 +147,12 @@ public class PayOrderSubmitter implements InitListener {
 
     @SuppressWarnings("rawtypes")
     public static void submitOrder(Context context, String useId, String userToken,
-                                             String amount, String serverCode, String subject, String body, String data,
-                                             String waresId, InitListener listener) {
+                                             String amount, String serverCode, String subject, String body, String attach,
+                                             String roleId, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(context)) {
             DialogUtil.showDialog(context, "加载中...");
             Object params = buildGamePropsCreateParams(amount, useId, userToken, serverCode,
-                    subject, body, data, waresId);
+                    subject, body, attach, roleId);
             GameCreateTask task = new GameCreateTask(context, listener);
             task.executeOnExecutor(YTAppService.executor, context,
                     "https://sdk.game.example/sdk/order/game/create.php", params.toString(),
@@ -168,11 +167,11 @@ public class PayOrderSubmitter implements InitListener {
      * This is the only method here that, when offline, also passes the failure to
      * Util.netResponseCommHandler with the listener. The others only toast.
      */
-    public static void queryPtbInOutRecord(String useId, String userToken, String data, int page,
+    public static void queryPtbInOutRecord(String useId, String userToken, String ipAddrId, int page,
                                            String payStatus, Activity activity, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(activity)) {
             // No loading dialog is shown for record queries.
-            Object params = buildPtbInOutRecordParams(useId, userToken, data, page, payStatus);
+            Object params = buildPtbInOutRecordParams(useId, userToken, ipAddrId, page, payStatus);
             PtbRecordTask task = new PtbRecordTask(activity, listener);
             task.executeOnExecutor(YTAppService.executor, activity,
                     "https://sdk.game.example/sdk/ptb/get_ptb_inout_record.php", params.toString(),
@@ -185,9 +184,9 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     /**
-     * Here the ipaddrid field takes the caller's data argument, not YTAppService.ipAddrId.
+     * Here the ipaddrid field takes the caller's ipAddrId argument, not YTAppService.ipAddrId.
      */
-    private static Object buildPtbInOutRecordParams(String useId, String userToken, String data,
+    private static Object buildPtbInOutRecordParams(String useId, String userToken, String ipAddrId,
                                                     int page, String payStatus) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
@@ -205,17 +204,17 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setClient_id(YTAppService.clientId + "");
         paramJson.setApi_token(DataSafeUtil.getApiToken("getPtbInOutRecord",
                 System.currentTimeMillis(), YTAppService.clientKey));
-        paramJson.setIpaddrid(data);
+        paramJson.setIpaddrid(ipAddrId);
         String paramsKey = DataSafeUtil.getIdentifyKey(paramJson.getParamsString(), YTAppService.clientKey);
         paramJson.setParams_key(paramsKey);
         return paramJson.buildParams();
     }
 
-    public static void queryInfo(String useId, String userToken, String data,
+    public static void queryInfo(String useId, String userToken, String ipAddrId,
                                  Activity activity, String flag, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(activity)) {
             DialogUtil.showDialog(activity, true, "加载中...");
-            Object params = buildInfoParams(useId, userToken, data);
+            Object params = buildInfoParams(useId, userToken, ipAddrId);
             InfoTask task = new InfoTask(activity, listener);
             task.executeOnExecutor(YTAppService.executor, activity,
                     "https://sdk.game.example/sdk/info.php", params.toString(), true, true,
@@ -227,9 +226,9 @@ public class PayOrderSubmitter implements InitListener {
     }
 
     /**
-     * Like the record query, this puts the caller's data argument into ipaddrid.
+     * Like the record query, this puts the caller's ipAddrId argument into ipaddrid.
      */
-    private static Object buildInfoParams(String useId, String userToken, String data) {
+    private static Object buildInfoParams(String useId, String userToken, String ipAddrId) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei(YTAppService.deviceMsg.imeil);
@@ -243,7 +242,7 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setClient_id(YTAppService.clientId + "");
         paramJson.setApi_token(DataSafeUtil.getApiToken("info",
                 System.currentTimeMillis(), YTAppService.clientKey));
-        paramJson.setIpaddrid(data);
+        paramJson.setIpaddrid(ipAddrId);
         String paramsKey = DataSafeUtil.getIdentifyKey(paramJson.getParamsString(), YTAppService.clientKey);
         paramJson.setParams_key(paramsKey);
         return paramJson.buildParams();
@@ -254,7 +253,7 @@ public class PayOrderSubmitter implements InitListener {
      * "gamePropsPay".
      */
     private static Object buildGamePropsPayParams(String amount, String useId, String payWay,
-                                                  String orderId) {
+                                                  String cardJson) {
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appId);
         paramJson.setImei("");
@@ -263,7 +262,7 @@ public class PayOrderSubmitter implements InitListener {
         paramJson.setDeviceinfo("");
         paramJson.setUserua("");
         paramJson.setAmount(amount);
-        paramJson.setSendcode(orderId);
+        paramJson.setSendcode(cardJson);
         paramJson.setPayway(payWay);
         paramJson.setUserid(useId);
         paramJson.setCode(DataSafeUtil.code + "");
@@ -277,10 +276,10 @@ public class PayOrderSubmitter implements InitListener {
 
     @SuppressWarnings("rawtypes")
     public static void submitPay(Context context, String useId, String amount,
-                                          String payWay, String orderId, InitListener listener) {
+                                          String payWay, String cardJson, InitListener listener) {
         if (NetworkImpl.isNetWorkConneted(context)) {
             DialogUtil.showDialog(context, "正在支付请求...");
-            Object params = buildGamePropsPayParams(amount, useId, payWay, orderId);
+            Object params = buildGamePropsPayParams(amount, useId, payWay, cardJson);
             GamePayTask task = new GamePayTask(context, listener);
             task.executeOnExecutor(YTAppService.executor, context,
                     "https://sdk.game.example/sdk/order/game/pay.php", params.toString(), true, true,
@@ -296,19 +295,19 @@ public class PayOrderSubmitter implements InitListener {
      * constructor hands nulls to PayHelper.recharge on success.
      */
     private Activity activity;
+    private String memId;
     private String amount;
     private String payWay;
-    private String sendCode;
-    private String productName;
+    private String cardJson;
 
-    PayOrderSubmitter(Activity context, String amount, String payWay, String sendCode,
-                      String productName) {
+    PayOrderSubmitter(Activity context, String memId, String amount, String payWay,
+                      String cardJson) {
         super();
         this.activity = context;
+        this.memId = memId;
         this.amount = amount;
         this.payWay = payWay;
-        this.sendCode = sendCode;
-        this.productName = productName;
+        this.cardJson = cardJson;
     }
 
     public PayOrderSubmitter() {
@@ -325,7 +324,7 @@ public class PayOrderSubmitter implements InitListener {
                 new JSONObject(result);
                 // On success the dialog is left open and the method returns. A blank or unparsable
                 // response falls through to the dismiss below.
-                PayHelper.recharge(activity, amount, payWay, sendCode, productName);
+                PayHelper.recharge(activity, memId, amount, payWay, cardJson);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.game.sdk.view;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.domain.Order;
@@ -22,28 +23,28 @@ import org.json.JSONObject;
  */
 class ChargeNewPaySearchView$1 extends AsyncTask {
     private ChargeNewPaySearchView searchView;
-    private final String keyword;
+    private final String queryType;
     private final MyNoFocusListView listView;
     /** The rows of this page, read on the worker thread; orders is only touched on the UI thread. */
     private final List<Order> page = new ArrayList<Order>();
 
-    ChargeNewPaySearchView$1(ChargeNewPaySearchView chargeNewPaySearchView, String keyword, MyNoFocusListView listView) {
+    ChargeNewPaySearchView$1(ChargeNewPaySearchView chargeNewPaySearchView, String queryType, MyNoFocusListView listView) {
         this.searchView = chargeNewPaySearchView;
-        this.keyword = keyword;
+        this.queryType = queryType;
         this.listView = listView;
     }
 
     private void showResult(ResultCode resultCode) {
         if (resultCode != null) {
             // switching to another order type starts a fresh list
-            if (!this.searchView.lastQueryType.equals(this.keyword)) {
+            if (!this.searchView.lastQueryType.equals(this.queryType)) {
                 this.searchView.orders.clear();
             }
             this.searchView.orders.addAll(this.page);
         }
         // This is recorded even on failure, so the next query of the same type appends instead of
         // clearing.
-        this.searchView.lastQueryType = this.keyword;
+        this.searchView.lastQueryType = this.queryType;
         try {
             DialogUtil.dismissDialog();
             DialogUtil.dismissDialog();
@@ -52,18 +53,15 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
             e.printStackTrace();
         }
         super.onPostExecute(resultCode);
-        if (resultCode != null) {
-            String msg = resultCode.msg;
-        }
         // A null result or any code other than 1 shows the empty layout.
         if (resultCode == null || resultCode.code != 1) {
-            this.searchView.emptyLayout.setVisibility(0);
+            this.searchView.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             List<Order> list = this.searchView.orders;
             // pageIndex has already advanced, so 2 here means the first page just came back with
             // no rows.
             if (this.searchView.pageIndex == 2 && list.size() == 0) {
-                this.searchView.emptyLayout.setVisibility(0);
+                this.searchView.emptyLayout.setVisibility(View.VISIBLE);
             }
             if (this.searchView.noMoreData) {
                 this.searchView.footerText.setText("数据加载完成");
@@ -72,11 +70,11 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
             }
             // The adapter and scroll listener are created once, for type "2" only. Later pages
             // just refresh the adapter.
-            if (ChargeNewPaySearchView.searchType.equals(this.keyword)) {
+            if (ChargeNewPaySearchView.searchType.equals(this.queryType)) {
                 if (this.searchView.orderAdapter == null) {
-                    this.searchView.orderAdapter = new ChargeNewPaySearchView$OrderItemAdapter(this.searchView, this.keyword);
+                    this.searchView.orderAdapter = new ChargeNewPaySearchView$OrderItemAdapter(this.searchView, this.queryType);
                     this.listView.setAdapter(this.searchView.orderAdapter);
-                    this.listView.setOnScrollListener(new ChargeNewPaySearchView$listOnScrollListener(this.searchView, this.keyword, this.listView, this.searchView.orderListView, this.searchView.orderAdapter));
+                    this.listView.setOnScrollListener(new ChargeNewPaySearchView$listOnScrollListener(this.searchView, this.queryType, this.listView, this.searchView.orderListView, this.searchView.orderAdapter));
                 } else {
                     this.searchView.orderAdapter.notifyDataSetChanged();
                 }
@@ -107,7 +105,6 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                 if (this.searchView.orders == null) {
                     return null;
                 }
-                List orders = this.page;
                 // Empty data ends paging.
                 if ("".equals(response)) {
                     this.searchView.noMoreData = true;
@@ -115,12 +112,12 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                     JSONArray array = new JSONArray(response);
                     // A page under ten rows is the last one. A full page of ten still allows one
                     // more request, which may come back empty.
-                    if (array.length() < 10) {
+                    if (array.length() < ChargeNewPaySearchView.PAGE_SIZE) {
                         this.searchView.noMoreData = true;
                     }
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
-                        com.game.sdk.domain.Order order = new com.game.sdk.domain.Order();
+                        Order order = new Order();
                         // Row keys: "a" is the order id, "b" the amount, "c" the pay type and "d"
                         // the create time. A missing key throws and skips the rest of the page,
                         // but rows already added stay.
@@ -128,7 +125,7 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                         order.create_time = item.getString("d");
                         order.orderid = item.getString("a");
                         order.paytype = item.getString("c");
-                        orders.add(order);
+                        this.page.add(order);
                     }
                 }
             } catch (JSONException e) {
@@ -136,9 +133,8 @@ class ChargeNewPaySearchView$1 extends AsyncTask {
                 // still advances.
                 e.printStackTrace();
             }
-            ChargeNewPaySearchView chargeNewPaySearchView = this.searchView;
             // This advances even when data was empty.
-            chargeNewPaySearchView.pageIndex = chargeNewPaySearchView.pageIndex + 1;
+            this.searchView.pageIndex = this.searchView.pageIndex + 1;
             return resultCode;
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -88,7 +89,7 @@ public class LoginView extends BaseView {
             rootView = layoutInflater.inflate(MResource.getIdByName(context,
                     "layout", "sdk_login_landscape"), null);
         }
-        preferences = acontext.getSharedPreferences("config", 0);
+        preferences = acontext.getSharedPreferences("config", Context.MODE_PRIVATE);
         rootView.findViewById(MResource.getIdByName(context, "id", "root_relative"))
                 .setOnClickListener(this);
         quickLoginLayout = (LinearLayout) findView("ll_quick_login");
@@ -213,11 +214,11 @@ public class LoginView extends BaseView {
         if (users == null || users.isEmpty()) {
             return;
         }
-        View listView = layoutInflater.inflate(MResource.getIdByName(acontext, "layout", "ttw_pw_list"), null);
-        ListView lv = (ListView) listView.findViewById(MResource.getIdByName(acontext, "id", "lv_pw"));
+        View popupView = layoutInflater.inflate(MResource.getIdByName(acontext, "layout", "ttw_pw_list"), null);
+        ListView listView = (ListView) popupView.findViewById(MResource.getIdByName(acontext, "id", "lv_pw"));
         final UserAdapter adapter = new UserAdapter(users);
-        lv.setAdapter(adapter);
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 usernameEditText.setText(users.get(position).username);
@@ -225,9 +226,9 @@ public class LoginView extends BaseView {
                 userListPopup.dismiss();
             }
         });
-        userListPopup = new PopupWindow(listView, ((View) usernameEditText.getParent()).getWidth(),
+        userListPopup = new PopupWindow(popupView, ((View) usernameEditText.getParent()).getWidth(),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        userListPopup.setBackgroundDrawable(new ColorDrawable(0));
+        userListPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         userListPopup.showAsDropDown((View) usernameEditText.getParent());
     }
 
@@ -304,7 +305,7 @@ public class LoginView extends BaseView {
                 store.deleteUser(username);
                 store.saveUser(username, pwd);
             }
-            activity.getSharedPreferences("config", 0).edit()
+            activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                     .putBoolean("isfirst_install_config", false).commit();
             FilesUtil.saveFile(username + "," + pwd);
             UserInfo userInfo = new UserInfo();

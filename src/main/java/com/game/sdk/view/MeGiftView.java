@@ -44,7 +44,7 @@ public class MeGiftView extends BaseView {
 	private RelativeLayout titleLeft;
 	private RelativeLayout titleRight;
 	private TextView titleText;
-	private ListView recordList; 
+	private ListView giftListView; 
 	LinearLayout giftListLayout;
 	LinearLayout emptyLayout;
     private TextView emptyText;
@@ -124,11 +124,11 @@ public class MeGiftView extends BaseView {
     public void goToGift(String code){
         Logger.msg("______________code"+code);
         Logger.msg("devlog++++"+android.os.Build.VERSION.SDK_INT);
-        if (android.os.Build.VERSION.SDK_INT>11) {
+        if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (Build.VERSION.SDK_INT > 11) {
-                ClipData cData = ClipData.newPlainText("simple text", code);
-                clipboard.setPrimaryClip(cData);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+                ClipData clipData = ClipData.newPlainText("simple text", code);
+                clipboard.setPrimaryClip(clipData);
             }
             Toast.makeText(activity, "复制成功，请尽快使用", Toast.LENGTH_LONG).show();
         }else {
@@ -160,7 +160,7 @@ public class MeGiftView extends BaseView {
         emptyText = (TextView) rootView.findViewById(MResource.getIdByName(
                 activity, "id", "defaul_text"));
 
-        recordList= (ListView) rootView.findViewById(MResource.getIdByName(activity, "id", "rechargerecord_listview"));
+        giftListView= (ListView) rootView.findViewById(MResource.getIdByName(activity, "id", "rechargerecord_listview"));
 
 
         giftListLayout = (LinearLayout) rootView.findViewById(MResource.getIdByName(
@@ -172,7 +172,7 @@ public class MeGiftView extends BaseView {
 
 		titleLeft.setOnClickListener(this);
 		titleRight.setOnClickListener(this);
-        recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        giftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
@@ -194,7 +194,7 @@ public class MeGiftView extends BaseView {
 		if (v.getId() == titleLeft.getId()) {
 			// Back restores the float window and closes its activity before finishing. The close
 			// button only finishes.
-			FloatWindow.showFloat((Context) activity);
+			FloatWindow.showFloat(activity);
 			FloatWindow.closeFloatActivity(activity);
 			activity.finish();
 
@@ -212,8 +212,8 @@ public class MeGiftView extends BaseView {
             emptyLayout.setVisibility(View.GONE);
 
 			giftListLayout.setVisibility(View.VISIBLE);
-		MeGiftView$GiftAdapter gifadp=new MeGiftView$GiftAdapter(this);
-		recordList.setAdapter(gifadp);
+		MeGiftView$GiftAdapter giftAdapter=new MeGiftView$GiftAdapter(this);
+		giftListView.setAdapter(giftAdapter);
 
         }else {
             emptyLayout.setVisibility(View.VISIBLE);

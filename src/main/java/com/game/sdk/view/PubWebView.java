@@ -42,12 +42,12 @@ public class PubWebView extends BaseView {
 	private boolean portrait;
 	Activity activity;
 
-	public PubWebView(Activity c) {
-		this.activity = c;
-		layoutInflater = (LayoutInflater) c
+	public PubWebView(Activity activity) {
+		this.activity = activity;
+		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		portrait = (c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-		rootView = layoutInflater.inflate(MResource.getIdByName(c, "layout",
+		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		rootView = layoutInflater.inflate(MResource.getIdByName(activity, "layout",
 				"new_webview_landscape"), null);
 		setViewHeight(activity, portrait);
 		setTitlebackground(activity);
@@ -179,10 +179,10 @@ public class PubWebView extends BaseView {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} else if (title.equals("消息") || title.equals("攻略") || title.equals("论坛")||title.equals("客服")) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openFloatActivity(activity);
 	    }else if (title.equals("我的消息")){
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 			FloatWindow.openMeActivity(activity);
 		}
 		activity.finish();

@@ -37,13 +37,13 @@ public class RechargeCallbackView extends BaseView {
 	private Activity activity;
 	private boolean portrait;
 
-	public RechargeCallbackView(Activity c) {
-		intent = c.getIntent();
-		this.activity = c;
-		layoutInflater = (LayoutInflater) c
+	public RechargeCallbackView(Activity activity) {
+		intent = activity.getIntent();
+		this.activity = activity;
+		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		portrait = (c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-		rootView = layoutInflater.inflate(MResource.getIdByName(c, "layout",
+		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		rootView = layoutInflater.inflate(MResource.getIdByName(activity, "layout",
 				"new_recharge_callback_landscape"), null);
         setViewHeight(activity, portrait);
         setTitlebackground(activity);
@@ -114,7 +114,7 @@ public class RechargeCallbackView extends BaseView {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == titleLeft.getId()) {
-		    FloatWindow.getInstance((Context) activity);
+		    FloatWindow.getInstance(activity);
 		    FloatWindow.openMeActivity(activity);
 		    activity.finish();
 		} else if (v.getId() == titleRight.getId()) {
@@ -122,7 +122,7 @@ public class RechargeCallbackView extends BaseView {
 		} else if (v.getId() == titleRight.getId()) {
 			activity.finish();
 		} else if (v.getId() == backButton.getId()) {
-			FloatWindow.getInstance((Context) activity);
+			FloatWindow.getInstance(activity);
 		    FloatWindow.openMeActivity(activity);
 			activity.finish();
 		} else if (v.getId() == recordButton.getId()) {

@@ -46,17 +46,17 @@ public class RechargeRecordView extends BaseView {
 	private List<MePTBBean> records = new ArrayList<MePTBBean>();
 	RechargeRecordAdapter adapter;
 	int page = 1;
-	int lastVisibleIndex = 0, firstVisibleIndex;// 记录最后一条可见的项索引
+	int lastVisibleIndex = 0, visibleCount;// 记录最后一条可见的项索引
 	boolean noMoreData = false;
 	private boolean pending = false;
 	private RelativeLayout titleBack;
 
-	public RechargeRecordView(Activity c) {
-		this.activity = c;
-		layoutInflater = (LayoutInflater) c
+	public RechargeRecordView(Activity activity) {
+		this.activity = activity;
+		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		portrait = (c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-		rootView = layoutInflater.inflate(MResource.getIdByName(c, "layout",
+		portrait = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		rootView = layoutInflater.inflate(MResource.getIdByName(activity, "layout",
 				"new_rechargerecord_portrait"), null);
 		 setViewHeight(activity, portrait);
 	     setTitlebackground(activity);
@@ -182,8 +182,8 @@ public class RechargeRecordView extends BaseView {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				firstVisibleIndex = visibleItemCount;
-				lastVisibleIndex = firstVisibleItem + firstVisibleIndex - 1;// 当前页面最后一项Item，从0开始
+				visibleCount = visibleItemCount;
+				lastVisibleIndex = firstVisibleItem + visibleCount - 1;// 当前页面最后一项Item，从0开始
 			}
 		});
 		titleLeft.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class RechargeRecordView extends BaseView {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == titleLeft.getId()) {
-		    FloatWindow.getInstance((Context) activity);
+		    FloatWindow.getInstance(activity);
 			FloatWindow.openMeActivity(activity);
 			activity.finish();
 		} else if (v.getId() == titleRight.getId()) {
