@@ -40,7 +40,7 @@ class BrowserChromeClient extends WebChromeClient {
 		// The dialog cannot be cancelled, so the only way out is OK, which always settles the
 		// JsResult. Returning true tells WebView the alert is handled here.
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-				.setPositiveButton(android.R.string.ok, new JsAlertOkListener2(this, result))
+				.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result))
 				.setCancelable(false).create().show();
 
 		return true;
@@ -53,8 +53,8 @@ class BrowserChromeClient extends WebChromeClient {
 		// OK and Cancel each settle the JsResult. Since the dialog cannot be dismissed otherwise,
 		// the page is never left waiting.
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-				.setPositiveButton(android.R.string.ok, new JsConfirmOkListener2(this, result))
-				.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener2(this, result))
+				.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
+				.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result))
 				.setCancelable(false).create().show();
 
 		return true;

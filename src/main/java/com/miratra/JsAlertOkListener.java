@@ -6,10 +6,10 @@ import android.webkit.JsResult;
 /**
  * OK on an alert: confirm() lets the page resume. chromeClient is held but not used here.
  */
-class JsAlertOkListener2 implements DialogInterface.OnClickListener {
+class JsAlertOkListener implements DialogInterface.OnClickListener {
 	private final JsResult result;
 final BrowserChromeClient chromeClient;
-	JsAlertOkListener2(BrowserChromeClient chromeClient, JsResult result) {
+	JsAlertOkListener(BrowserChromeClient chromeClient, JsResult result) {
 		this.chromeClient = chromeClient;
 		this.result = result;
 	}

@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * OK on a confirm dialog: confirm() makes the page's confirm() call return true. chromeClient is
  * held but not used.
  */
-class JsConfirmOkListener2 implements DialogInterface.OnClickListener {
+class JsConfirmOkListener implements DialogInterface.OnClickListener {
 	private final JsResult result;
 final BrowserChromeClient chromeClient;
-	JsConfirmOkListener2(BrowserChromeClient chromeClient, JsResult result) {
+	JsConfirmOkListener(BrowserChromeClient chromeClient, JsResult result) {
 		this.chromeClient = chromeClient;
 		this.result = result;
 	}

@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * Cancel on a confirm dialog: cancel() makes the page's confirm() call return false. chromeClient
  * is held but not used.
  */
-class JsConfirmCancelListener2 implements DialogInterface.OnClickListener {
+class JsConfirmCancelListener implements DialogInterface.OnClickListener {
 	private final JsResult result;
 final BrowserChromeClient chromeClient;
-	JsConfirmCancelListener2(BrowserChromeClient chromeClient, JsResult result) {
+	JsConfirmCancelListener(BrowserChromeClient chromeClient, JsResult result) {
 		this.chromeClient = chromeClient;
 		this.result = result;
 	}
