@@ -2,9 +2,9 @@ package com.miratra;
 
 class DownloadEntry {
 	final MyDownloadService service; 
-	public DownloadEntry(MyDownloadService serv, String k, String n) {
+	public DownloadEntry(MyDownloadService serv, String key, String origName) {
 		service = serv;
-				key = k; origName = n;
+				this.key = key; this.origName = origName;
 	}
 	public String key;
 	public String origName;

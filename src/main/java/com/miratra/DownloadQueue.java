@@ -14,14 +14,12 @@ import java.util.Scanner;
 
 class DownloadQueue {
 	final MyDownloadService service; 
-	public DownloadQueue(MyDownloadService serv, String listF, String remote, String local) {
+	public DownloadQueue(MyDownloadService serv, String listFile, String remote, String local) {
 		service = serv;
 		pendingNames = null;
 		listSavePending = false;
 		savesSinceWrite = 0;
 
-		this.listSavePending = false;
-		this.savesSinceWrite = 0;
 		this.remoteDir = remote;
 		this.localDir = local;
 		this.miniDir = this.localDir + "mini/";
@@ -32,7 +30,7 @@ class DownloadQueue {
 		queue = new LinkedList<DownloadEntry>();
 		activeNames = new HashMap<String, String>();
 
-		this.listFile = listF;
+		this.listFile = listFile;
 		loadList(this.listFile);
 
 		if (pendingNames == null) {

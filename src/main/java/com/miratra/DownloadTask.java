@@ -3,13 +3,12 @@ package com.miratra;
 public class DownloadTask {
 	final MyDownloadService service;
 
-	public DownloadTask(MyDownloadService serv, String k, String local, String remote, boolean sl) {
+	public DownloadTask(MyDownloadService serv, String key, String local, String remote, boolean saveList) {
 		service = serv;
-		saveList = false;
-		key = k;
+		this.key = key;
 		localPath = local;
 		remoteUrl = remote;
-		saveList = sl;
+		this.saveList = saveList;
 	}
 
 	public String key;

@@ -7,13 +7,13 @@ import java.util.concurrent.Executors;
 
 class DownloadThreads {
 	final MyDownloadService service;
-	public DownloadThreads(MyDownloadService serv, int n) {
+	public DownloadThreads(MyDownloadService serv, int threadCount) {
 		service = serv;    	
 		stopped = false;
 		handler = null;
 		listTask = new EnqueueLoop(this);
 		workerTask = new DownloadWorker(this);
-		threadCount = n;
+		this.threadCount = threadCount;
 		executor = Executors.newFixedThreadPool(threadCount + 1);
 	}
 

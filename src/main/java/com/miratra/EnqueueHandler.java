@@ -6,8 +6,8 @@ import android.os.Message;
 
 class EnqueueHandler extends Handler {
 	final EnqueueLoop owner;
-	EnqueueHandler(EnqueueLoop os) {
-		owner = os;
+	EnqueueHandler(EnqueueLoop loop) {
+		owner = loop;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import android.os.Looper;
 class EnqueueLoop implements Runnable {
 	final DownloadThreads threads;
 
-	EnqueueLoop(DownloadThreads ths) {
-		threads = ths;
+	EnqueueLoop(DownloadThreads threads) {
+		this.threads = threads;
 	}
 
 	@Override
