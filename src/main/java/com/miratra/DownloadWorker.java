@@ -34,9 +34,9 @@ class DownloadWorker implements Runnable {
 
 					DownloadTask dt = null;
 					try {
-						 dt = this.controller.service.params.nextQueued();
+						 dt = this.controller.service.queue.nextQueued();
 						if (dt == null) {
-							dt = this.controller.service.params.nextPending();
+							dt = this.controller.service.queue.nextPending();
 						}
 					} catch (Exception e) {
 
@@ -49,15 +49,15 @@ class DownloadWorker implements Runnable {
 						{
 							boolean result = false;
 							if (dt.saveList) {
-								File f = new File(this.controller.service.params.listFile);
+								File f = new File(this.controller.service.queue.listFile);
 								try {
 									FileOutputStream fos = new FileOutputStream(f);									
-									fos.write(("ver1\n" + this.controller.service.params.pendingCount() + "\n").getBytes());
+									fos.write(("ver1\n" + this.controller.service.queue.pendingCount() + "\n").getBytes());
 									int i = 0;
-									while (!this.controller.stopped && i < this.controller.service.params.pendingNames.size()) {
+									while (!this.controller.stopped && i < this.controller.service.queue.pendingNames.size()) {
 										StringBuilder sb = new StringBuilder();
-										synchronized(this.controller.service.params) {
-											ArrayList<String> list = this.controller.service.params.pendingNames;
+										synchronized(this.controller.service.queue) {
+											ArrayList<String> list = this.controller.service.queue.pendingNames;
 											for (int j = 0; j < 48 && i < list.size(); j++, i++) {
 												sb.append(list.get(i));
 												sb.append('\n');
@@ -70,7 +70,7 @@ class DownloadWorker implements Runnable {
 								} catch (FileNotFoundException e) {
 								} catch (IOException e) {
 								}
-								this.controller.service.params.clearListPending();
+								this.controller.service.queue.clearListPending();
 							}
 
 							String localPath = dt.localPath;
@@ -140,7 +140,7 @@ class DownloadWorker implements Runnable {
 								File fc = new File(tmpLocalPath);
 								if (fc.exists()) { fc.renameTo(new File(localPath)); }
 
-								String origName = this.controller.service.params.takeOrigName(dt.key);
+								String origName = this.controller.service.queue.takeOrigName(dt.key);
 								if (origName != null) {
 									//fire download done event.
 									Message message = new Message();
@@ -152,7 +152,7 @@ class DownloadWorker implements Runnable {
 				            		this.controller.service.handler.sendMessage(message);
 								}
 							} else {
-								this.controller.service.params.takeOrigName(dt.key);
+								this.controller.service.queue.takeOrigName(dt.key);
 							}
 						}
 					} else {

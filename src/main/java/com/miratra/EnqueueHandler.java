@@ -14,13 +14,13 @@ class EnqueueHandler extends Handler {
     public void handleMessage(Message msg) {
     	switch (msg.what) {
     	case 101:
-    		if ( owner.threads.service.params != null ){
+    		if ( owner.threads.service.queue != null ){
     			Bundle data = msg.getData();	    			
     			long iid = data.getLong("uId");
     			String origName = data.getString("origName");
     			boolean priority = data.getBoolean("addFirst");
 
-    			owner.threads.service.params.enqueue(iid, origName, priority);	    			
+    			owner.threads.service.queue.enqueue(iid, origName, priority);	    			
     		}
     		break;
     	}

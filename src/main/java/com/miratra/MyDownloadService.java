@@ -14,14 +14,14 @@ import android.os.Message;
  */
 public class MyDownloadService extends Service {
 	Handler handler;
-	DownloadQueue params;
+	DownloadQueue queue;
 	DownloadThreads threads;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (params == null) {
+		if (queue == null) {
 			handler = new ServiceHandler(this, getMainLooper());
-			params = new DownloadQueue(this, intent.getStringExtra("listFile"), intent.getStringExtra("remoteDir"), intent.getStringExtra("localDir"));
+			queue = new DownloadQueue(this, intent.getStringExtra("listFile"), intent.getStringExtra("remoteDir"), intent.getStringExtra("localDir"));
 		}
 		if (threads == null) {
 			threads = new DownloadThreads(this, 1);
