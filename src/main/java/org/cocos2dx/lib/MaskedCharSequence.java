@@ -18,8 +18,8 @@ package org.cocos2dx.lib;
     }
 
     @Override
-    public CharSequence subSequence(int i, int i2) {
-        return text.subSequence(i, i2);
+    public CharSequence subSequence(int start, int end) {
+        return text.subSequence(start, end);
     }
 
     private CharSequence text;

@@ -2,20 +2,20 @@ package org.cocos2dx.lib;
 
 /*package*/ class RendererEventRunnable implements Runnable {
     final Cocos2dxGLSurfaceView view;
-    private final int act;
-    private final float p1;
-    private final float p2;
-    RendererEventRunnable(Cocos2dxGLSurfaceView view, int action, float pointData1, float pointData2) {
+    private final int action;
+    private final float pointX;
+    private final float pointY;
+    RendererEventRunnable(Cocos2dxGLSurfaceView view, int action, float pointX, float pointY) {
         super();
         this.view = view;
-        this.act = action;
-        this.p1 = pointData1;
-        this.p2 = pointData2;
+        this.action = action;
+        this.pointX = pointX;
+        this.pointY = pointY;
     }
     @Override
     public void run() {
         // Calls handleActionDown with the stored action and point, exactly as
         // RendererActionRunnable does.
-        view.renderer.handleActionDown(this.act, this.p1, this.p2);
+        view.renderer.handleActionDown(this.action, this.pointX, this.pointY);
     }
 }
