@@ -37,9 +37,9 @@ public class ActivityMessageHandler extends Handler {
      */
     private void showMessageDialog(Message message) {
         final Cocos2dxActivity mActivity = activityRef.get();
-        MessageBoxParams d = (MessageBoxParams) message.obj;
+        MessageBoxParams params = (MessageBoxParams) message.obj;
         AlertDialog mBox = new AlertDialog.Builder(mActivity)
-            .setTitle(d.title).setMessage(d.message)
+            .setTitle(params.title).setMessage(params.message)
             .setPositiveButton("Ok", new NoOpClickListener(this))
             .create();
         mBox.setCanceledOnTouchOutside(false);
@@ -81,9 +81,9 @@ public class ActivityMessageHandler extends Handler {
      */
     private void showFinishDialog(Message message) {
         final Cocos2dxActivity mActivity = activityRef.get();
-        MessageBoxParams d = (MessageBoxParams) message.obj;
+        MessageBoxParams params = (MessageBoxParams) message.obj;
         AlertDialog mBox = new AlertDialog.Builder(mActivity)
-            .setTitle(d.title).setMessage(d.message)
+            .setTitle(params.title).setMessage(params.message)
             .setPositiveButton("Ok", new FinishOnClickListener(this))
             .create();
         mBox.setCancelable(false);
@@ -93,9 +93,9 @@ public class ActivityMessageHandler extends Handler {
      * message.obj must be an EditBoxMessage. All of its fields go to the dialog unchanged.
      */
     private void showEditBoxDialog(Message message) {
-        EditBoxMessage d = (EditBoxMessage) message.obj;
+        EditBoxMessage editBox = (EditBoxMessage) message.obj;
         EditBoxDialog mDialog = new EditBoxDialog(activityRef.get(),
-                d.title, d.content, d.inputMode, d.inputFlag, d.returnType, d.maxLength);
+                editBox.title, editBox.content, editBox.inputMode, editBox.inputFlag, editBox.returnType, editBox.maxLength);
         mDialog.show();
     }
     @Override
@@ -109,8 +109,8 @@ public class ActivityMessageHandler extends Handler {
                 showMessageDialog(message);
                 break;
             case 7:
-                AlertDialogParams d = (AlertDialogParams) message.obj;
-                showListDialog(d.title, d.message, d.items, d.cancelable);
+                AlertDialogParams params = (AlertDialogParams) message.obj;
+                showListDialog(params.title, params.message, params.items, params.cancelable);
                 break;
 			case 2:
                 showFinishDialog(message);
@@ -121,11 +121,11 @@ public class ActivityMessageHandler extends Handler {
 
 			case 4: {
                 String url = (String) message.obj;
-                Intent i = new Intent();
-                i.setAction(Intent.ACTION_VIEW);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
                 // ACTION_VIEW lets the system choose which app opens the URL.
-                i.setData(Uri.parse(url));
-                activityRef.get().startActivity(i);
+                intent.setData(Uri.parse(url));
+                activityRef.get().startActivity(intent);
 			}break;
 
             case 5: {
