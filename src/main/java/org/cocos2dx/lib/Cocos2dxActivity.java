@@ -44,7 +44,7 @@ public class Cocos2dxActivity extends Activity implements PlatformCallbacks {
         accelerometer = new Cocos2dxAccelerometer(this);
         statusReceiver = new StatusBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION_STATUS);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(statusReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(statusReceiver, filter);

@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -37,7 +38,7 @@ import android.widget.TextView;
 
     private void updateFullscreenMode() {
         // In fullscreen mode text changes are not tracked; the difference is applied on the editor action instead.
-        fullscreenMode = ((InputMethodManager) Cocos2dxGLSurfaceView.editText.getContext().getSystemService("input_method"))
+        fullscreenMode = ((InputMethodManager) Cocos2dxGLSurfaceView.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .isFullscreenMode();
     }
 
