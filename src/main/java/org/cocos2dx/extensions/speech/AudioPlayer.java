@@ -23,10 +23,10 @@ public class AudioPlayer {
      * Static, so the volume is shared by all players and applied again on each play.
      */
     private static float volume = 1;
-    public AudioPlayer(Activity mActicity) {
-        activity = mActicity;
+    public AudioPlayer(Activity activity) {
+        this.activity = activity;
         mediaPlayer = new MediaPlayer();
-        audioManager = (AudioManager)mActicity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         initialize();
     }
@@ -39,13 +39,13 @@ public class AudioPlayer {
      * resumeOtherMusic later toggles back only what this player paused.
      */
     private void pauseOtherMusic() {
-        Intent inte = new Intent("com.android.music.musicservicecommand");
-        inte.putExtra("command", "pause");
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
         if (audioManager.isMusicActive()) {
             pausedOtherMusic = true;
         }
         if (this.activity != null) {
-            this.activity.sendBroadcast(inte);
+            this.activity.sendBroadcast(intent);
         }
     }
 
@@ -107,11 +107,11 @@ public class AudioPlayer {
     public void resumeOtherMusic()
     {
         if (pausedOtherMusic) {
-            Intent inte = new Intent("com.android.music.musicservicecommand");
-            inte.putExtra("command", "togglepause");
+            Intent intent = new Intent("com.android.music.musicservicecommand");
+            intent.putExtra("command", "togglepause");
             pausedOtherMusic = false;
             if (this.activity != null) {
-                this.activity.sendBroadcast(inte);
+                this.activity.sendBroadcast(intent);
             }
         }
     }

@@ -5,9 +5,9 @@ class EncodeThread extends Thread {
     String outputPath;
     byte[] pcmData;
     int dataLength = 0;
-    public EncodeThread(SpeechRecorder recor, byte[] pcmData, int dataLength, String outputPath) {
+    public EncodeThread(SpeechRecorder recorder, byte[] pcmData, int dataLength, String outputPath) {
         super();
-        this.recorder = recor;
+        this.recorder = recorder;
         this.pcmData = pcmData;
         this.dataLength = dataLength;
         this.outputPath = outputPath;

@@ -10,9 +10,9 @@ import com.miratra.GrowableBuffer;
 class RecordThread extends Thread {
     final SpeechRecorder recorder;
 
-    RecordThread(SpeechRecorder recor) {
+    RecordThread(SpeechRecorder recorder) {
         super();
-        recorder = recor;
+        this.recorder = recorder;
     }
     /**
      * Reads 16-bit mono PCM at SpeechRecorder.sampleRate in 512-byte chunks until recording is

@@ -126,7 +126,7 @@ public class SpeechRecorder implements Handler.Callback {
             case 0:
             {
                 byte[] audioData = (byte[])msg.obj;
-                SpeechEngineJava.getInstance().onRecordData(audioData, (int)msg.arg1, null);
+                SpeechEngineJava.getInstance().onRecordData(audioData, msg.arg1, null);
             }
             break;
         }
