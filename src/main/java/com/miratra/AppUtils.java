@@ -36,8 +36,7 @@ public class AppUtils {
 	 */
 	public static int dpToPx(Context context,float dp) {
 		Resources r = context.getResources();
-        int px = Math.round(r.getDisplayMetrics().density * dp);
-      return px;
+        return Math.round(r.getDisplayMetrics().density * dp);
     }
 	
 	/**
@@ -150,12 +149,12 @@ public class AppUtils {
 	}
 	
 	/**
-	 * path is passed to chmod as the mode argument. The process is not awaited, so the result is
+	 * mode is chmod's mode argument. The process is not awaited, so the result is
 	 * unknown when this returns.
 	 */
-	public static void chmodFile(String path, String filepath) {
+	public static void chmodFile(String mode, String filepath) {
         try {
-            String[] command = {"chmod", path, filepath};
+            String[] command = {"chmod", mode, filepath};
             Runtime runtime = Runtime.getRuntime(); 
             runtime.exec(command);
         } catch (IOException e) {
