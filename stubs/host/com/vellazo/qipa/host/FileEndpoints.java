@@ -62,14 +62,14 @@ public final class FileEndpoints {
     private static synchronized Response upload(Request req) {
         Map<String, String> q = Request.parse(req.query);
         String type = req.headers.getOrDefault("content-type", "");
-        int b = type.indexOf("boundary=");
+        int boundaryAt = type.indexOf("boundary=");
         String range = q.get("range");
-        if (range == null || q.get("total") == null || b < 0 || !range.contains("-")) {
+        if (range == null || q.get("total") == null || boundaryAt < 0 || !range.contains("-")) {
             return answer(1, "");
         }
         // ISO-8859-1 keeps one char per byte, so indexes into the text are indexes into the body.
         String body = new String(req.body, StandardCharsets.ISO_8859_1);
-        String delim = "\r\n--" + type.substring(b + 9);
+        String delim = "\r\n--" + type.substring(boundaryAt + 9);
         int part = body.indexOf("name=\"zwafile\"; filename=\"");
         int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part);
         int end = start < 0 ? -1 : body.indexOf(delim, start + 4);
@@ -79,19 +79,19 @@ public final class FileEndpoints {
         start += 4;
         int nameAt = part + "name=\"zwafile\"; filename=\"".length();
         String name = body.substring(nameAt, body.indexOf('"', nameAt));
-        int s = Integer.parseInt(range.substring(0, range.indexOf('-')));
-        int e = Integer.parseInt(range.substring(range.indexOf('-') + 1));
+        int from = Integer.parseInt(range.substring(0, range.indexOf('-')));
+        int to = Integer.parseInt(range.substring(range.indexOf('-') + 1));
         int total = Integer.parseInt(q.get("total"));
         if (total > MAX_VOICE) {
             return answer(3, "");
         }
-        ByteArrayOutputStream got = s == 0 ? new ByteArrayOutputStream() : uploads.get(name);
+        ByteArrayOutputStream got = from == 0 ? new ByteArrayOutputStream() : uploads.get(name);
         // Each chunk must continue the file where the last one ended and carry exactly its range.
-        if (got == null || got.size() != s || end - start != e - s || e > total) {
+        if (got == null || got.size() != from || end - start != to - from || to > total) {
             return answer(2, "");
         }
         got.write(req.body, start, end - start);
-        if (e < total) {
+        if (to < total) {
             uploads.put(name, got);
             return answer(0, "");
         }

@@ -141,12 +141,12 @@ public final class FloatAccountEndpoints {
     /** The bytes of one file part of a multipart/form-data body. */
     private static byte[] filePart(StandInServer.Request req, String field) {
         String type = req.headers.getOrDefault("content-type", "");
-        int b = type.indexOf("boundary=");
-        if (b < 0 || req.body == null) {
+        int boundaryAt = type.indexOf("boundary=");
+        if (boundaryAt < 0 || req.body == null) {
             return null;
         }
         byte[] body = req.body;
-        byte[] delimiter = ("--" + type.substring(b + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] delimiter = ("--" + type.substring(boundaryAt + 9)).getBytes(StandardCharsets.ISO_8859_1);
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String marker = "name=\"" + field + "\"";
         int at = text.indexOf(marker);
