@@ -88,12 +88,12 @@ class DownloadQueue {
 							pendingNames = new ArrayList<String>(len);
 
 
-							String t1;
+							String line;
 							while( scanner.hasNextLine() ) {
-								t1 = scanner.nextLine();
-								if (t1 != null && t1.length() > 2)
+								line = scanner.nextLine();
+								if (line != null && line.length() > 2)
 								{
-									pendingNames.add(t1);
+									pendingNames.add(line);
 								}
 							}
 							result = true;

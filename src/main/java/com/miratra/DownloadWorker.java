@@ -90,7 +90,7 @@ class DownloadWorker implements Runnable {
 								urlconn.setConnectTimeout(10000);
 								// This is to prevent decompressing the compressed files.
 								urlconn.setRequestProperty("Accept-Encoding", "identity");
-								long l = 0;
+								long downloaded = 0;
 								long contentLength = urlconn.getContentLength();
 								if (contentLength < 0) {
 									contentLength = urlconn.getContentLength();
@@ -103,17 +103,17 @@ class DownloadWorker implements Runnable {
 								}
 
 								byte[] buffer = new byte[65536];
-								while(!this.controller.stopped && (contentLength < 0 || l < contentLength)) {
+								while(!this.controller.stopped && (contentLength < 0 || downloaded < contentLength)) {
 									readq = in.read(buffer);
 									if(readq == -1) {
 										break;
 									}
 
 									fd.write(buffer, 0, readq);
-									l += readq;
+									downloaded += readq;
 
 								}
-								if (l == contentLength || (contentLength < 0 && readq == -1)) {
+								if (downloaded == contentLength || (contentLength < 0 && readq == -1)) {
 									result = true;
 								}
 							}
