@@ -4,9 +4,9 @@ package org.cocos2dx.lib;
     final AlertItemClickListener owner;
     private final int id;
 
-    AlertClickRunnable(AlertItemClickListener aic, int which) {
+    AlertClickRunnable(AlertItemClickListener listener, int which) {
         super();
-        this.owner = aic;
+        this.owner = listener;
         id = which;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class AlertItemClickListener implements DialogInterface.OnClickListener {
     final ActivityMessageHandler owner;
-    AlertItemClickListener(ActivityMessageHandler acm) {
+    AlertItemClickListener(ActivityMessageHandler handler) {
         super();
-        this.owner = acm;
+        this.owner = handler;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {

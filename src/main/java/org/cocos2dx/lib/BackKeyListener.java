@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 /*package*/ class BackKeyListener implements DialogInterface.OnKeyListener {
     final ActivityMessageHandler owner;
-    BackKeyListener(ActivityMessageHandler acm) {
+    BackKeyListener(ActivityMessageHandler handler) {
         super();
-        this.owner = acm;
+        this.owner = handler;
     }
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode,

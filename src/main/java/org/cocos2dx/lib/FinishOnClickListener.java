@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FinishOnClickListener implements DialogInterface.OnClickListener {
     final ActivityMessageHandler owner;
-    FinishOnClickListener(ActivityMessageHandler acm){
+    FinishOnClickListener(ActivityMessageHandler handler){
         super();
-        this.owner = acm;
+        this.owner = handler;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NoOpClickListener implements DialogInterface.OnClickListener {
     final ActivityMessageHandler owner;
-    NoOpClickListener(ActivityMessageHandler acm){
+    NoOpClickListener(ActivityMessageHandler handler){
         super();
-        this.owner = acm;
+        this.owner = handler;
     }
     /**
      * Does nothing itself; the dialog button's default behaviour still dismisses the dialog.
