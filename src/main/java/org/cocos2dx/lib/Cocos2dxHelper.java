@@ -54,7 +54,7 @@ public class Cocos2dxHelper {
     }
 
     public static void unzipFile(String zipPath, String destDir, boolean isOverWrite) {
-        new DownloadThread(zipPath, destDir, isOverWrite).start();
+        new UnzipThread(zipPath, destDir, isOverWrite).start();
     }
 
     public static void showEditTextDialog(String title, String content, int inputMode, int inputFlag, int returnType, int maxLength) {
