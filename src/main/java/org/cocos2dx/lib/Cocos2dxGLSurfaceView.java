@@ -171,7 +171,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView implements Handler.Call
      * and drops what it has not run yet.
      */
     static void destroy() {
-        FutureTask<Void> destroyed = new FutureTask<>(new StaticRendererRunnable(), null);
+        FutureTask<Void> destroyed = new FutureTask<>(new RendererDestroyRunnable(), null);
         instance.queueEvent(destroyed);
         try {
             destroyed.get(1, TimeUnit.SECONDS);

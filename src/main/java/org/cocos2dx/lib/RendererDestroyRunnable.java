@@ -1,6 +1,6 @@
 package org.cocos2dx.lib;
 
-/*package*/ class StaticRendererRunnable implements Runnable {
+/*package*/ class RendererDestroyRunnable implements Runnable {
     @Override
     public void run() {
         // Uses the static instance, so no view reference is needed.
