@@ -20,7 +20,7 @@ public class FileTransfer {
      * nothing is left to send (an empty file, or a saved offset already at the end), no request is
      * made and null is returned.
      */
-    public static String uploadFile(String url, boolean need_break, UrlParts file, IntPairFilter progress, int timeout){
+    public static String uploadFile(String url, boolean need_break, UrlParts file, ProgressListener progress, int timeout){
         String response = null;
         //打开文件
         File uploadFile = new File(file.getUrl());
@@ -176,7 +176,7 @@ public class FileTransfer {
      * Fetches the whole body from byte 0 without a resume record. Returns true only if exactly
      * Content-Length bytes were written.
      */
-    public static boolean downloadFile(String url, String to_file, IntPairFilter progress, int timeout) {
+    public static boolean downloadFile(String url, String to_file, ProgressListener progress, int timeout) {
         boolean ret = false;
            
         HttpOperate hop = new HttpOperate(url, 1024, timeout);

@@ -111,7 +111,7 @@ public class HttpOperate {
      * "offset" after each write. contentLength is the length of the body, which starts at offset,
      * so success needs the position to reach offset + contentLength exactly, with no cancel.
      */
-    public boolean downloadToFile(String to_file, int offset, SettingsStore brkInfo, IntPairFilter progress){
+    public boolean downloadToFile(String to_file, int offset, SettingsStore brkInfo, ProgressListener progress){
         boolean ret = false;
         if(bis == null)
             return ret;

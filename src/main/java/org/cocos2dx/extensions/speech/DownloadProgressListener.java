@@ -1,8 +1,8 @@
 package org.cocos2dx.extensions.speech;
 
-import com.miratra.IntPairFilter;
+import com.miratra.ProgressListener;
 
-class DownloadProgressListener implements IntPairFilter {
+class DownloadProgressListener implements ProgressListener {
     final DownloadThread downloadThread;
 
     DownloadProgressListener(DownloadThread downloadThread, String savePath) {

@@ -1,8 +1,8 @@
 package org.cocos2dx.extensions.speech;
 
-import com.miratra.IntPairFilter;
+import com.miratra.ProgressListener;
 
-class UploadProgressListener implements IntPairFilter {
+class UploadProgressListener implements ProgressListener {
     final UploadThread uploadThread;
 
     UploadProgressListener(final UploadThread uploadThread, final String filename) {

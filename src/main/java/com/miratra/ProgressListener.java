@@ -3,6 +3,6 @@ package com.miratra;
 /**
  * Progress of a transfer: bytes done of total. Returning false cancels the transfer.
  */
-public interface IntPairFilter {
+public interface ProgressListener {
 	boolean accept(int done, int total);
 }
